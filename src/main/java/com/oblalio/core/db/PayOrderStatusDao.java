@@ -1,0 +1,63 @@
+package com.oblalio.core.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.oblalio.core.common.bean.PayOrderStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description: 查询订单状态切换的Dao文件
+ */
+
+public class PayOrderStatusDao {
+
+    private static PayOrderStatusDao sInstance;
+
+    public static PayOrderStatusDao getInstance() {
+        if (sInstance == null) {
+            sInstance = new PayOrderStatusDao();
+        }
+        return sInstance;
+    }
+
+    public boolean add(String orderNo, String status, String accountToken) {
+        SQLiteDatabase db = DbManager.getInstance().openDatabase();
+        ContentValues values = new ContentValues();
+        values.put("order_no", orderNo);
+        values.put("status", status);
+        values.put("account_token", accountToken);
+        long id = db.insert(DbHelper.TABLE_NAME_PAY_ORDER_STATUS, null, values);
+        values.clear();
+        DbManager.getInstance().closeDatabase();
+        return id != -1;
+    }
+
+    public List<PayOrderStatus> findAll() {
+        List<PayOrderStatus> users = new ArrayList<>();
+        SQLiteDatabase db = DbManager.getInstance().openDatabase();
+        Cursor cursor = db.query(DbHelper.TABLE_NAME_PAY_ORDER_STATUS, new String[]{"order_no", "status", "account_token"}, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            if (!(cursor.getString(0).equals(UserDao.CUR_ACCOUNT) || cursor.getString(0).equals(""))) {
+                PayOrderStatus accountInfo = new PayOrderStatus();
+                accountInfo.setOrder_no(cursor.getString(0));
+                accountInfo.setStatus(cursor.getString(1));
+                accountInfo.setAccount_token(cursor.getString(2));
+                users.add(accountInfo);
+            }
+        }
+        cursor.close();
+        DbManager.getInstance().closeDatabase();
+        return users;
+    }
+
+    public boolean delete(String orderNO) {
+        SQLiteDatabase db = DbManager.getInstance().openDatabase();
+        int count = db.delete(DbHelper.TABLE_NAME_PAY_ORDER_STATUS, "order_no=?", new String[]{orderNO});
+        DbManager.getInstance().closeDatabase();
+        return count != 0;
+    }
+}

@@ -1,0 +1,47 @@
+package com.oblalio.ui2.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblalio.core.res.UIManager;
+import com.oblalio.ui.base.BaseFragment;
+import com.oblalio.ui.base.BaseWebView;
+
+/**
+ * Shows the agreement page in a WebView.
+ */
+public class ProtocolFragment extends BaseFragment {
+
+	private Context mContext;
+	private View view;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		mContext = context;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(UIManager.getLayout(mContext,"zw_res2_fragment_protocol"),container,false);
+		return view;
+	}
+
+	@Override
+	protected void initVariable() {
+		// The WebView comes from the layout inflated in onCreateView. This must run after it.
+		BaseWebView webView = view.findViewById(UIManager.getID(mContext,"zw_res2_common_webview"));
+		webView.loadUrl("https://sdkh5.example/page/agreement.html");
+	}
+
+	@Override
+	protected void initListener() {
+	}
+
+	@Override
+	protected void initView() {
+	}
+}
