@@ -451,7 +451,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             EventBus.getDefault().post(new HeartbeatEvent(false));
             mUserCenterAdpater.release();
         }
-        payOrderInfo.closeTimer();
+        // The pay-order poller exists only after a login started it.
+        if (payOrderInfo != null) payOrderInfo.closeTimer();
         SDKTimerTask.getInstance().closeTask();
     }
 

@@ -109,6 +109,11 @@ public class PrivateProtocolActivity extends BaseActivity{
                 finish();
             }
         });
+        webView.registerHandler("agreePrivacy", new AgreePrivacyHandler(this));
+        webView.registerHandler("close", new CloseHandler(this));
+        webView.registerHandler("exitApp", new ExitAppHandler(this));
+        webView.registerHandler("openButton", new OpenButtonHandler(this));
+        webView.addJavascriptInterface(this, "JSNATIVE");
 
         webView.loadUrl(url);
     }
