@@ -133,14 +133,17 @@ public class LogicAction implements ILogicAction {
                 public void onSuccess(Object data) {
                     // Each timer tick sends its own request, so several can succeed. Only the
                     // first one cancels polling and goes on to the privacy step; the rest return
-                    // here.
-                    if (isRequestUiConfigSuccessful) {
-                        return;
-                    }
-                    if (fetchUiTimer != null) {
-                        fetchUiTimer.cancel();
-                        fetchUiTimer = null;
-                        isRequestUiConfigSuccessful = true;
+                    // here. The answers arrive on several worker threads at once, so the check
+                    // and the cancel are done under one lock.
+                    synchronized (LogicAction.this) {
+                        if (isRequestUiConfigSuccessful) {
+                            return;
+                        }
+                        if (fetchUiTimer != null) {
+                            fetchUiTimer.cancel();
+                            fetchUiTimer = null;
+                            isRequestUiConfigSuccessful = true;
+                        }
                     }
                     // Without a privacy config there is nothing to show, so startup goes on as if
                     // the user had agreed.

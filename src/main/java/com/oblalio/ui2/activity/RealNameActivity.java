@@ -194,6 +194,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(Boolean mustLogin) {
                     UiUtil.showShortToastOnUiThread(RealNameActivity.this, "认证成功");
+                    // Recorded so the resume re-check does not run the phone-binding check a second time.
+                    UnionSDK.getInstance().isRealName = true;
                     // A forced re-login logs out and closes without the payment or phone-binding
                     // follow-up.
                     if (mustLogin) {

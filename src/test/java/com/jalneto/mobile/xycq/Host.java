@@ -52,6 +52,7 @@ public class Host {
     private final List<Intent> external = new ArrayList<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int toastsSeen;
+    private int sentSeen;
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -370,6 +371,11 @@ public class Host {
         sb.append("[activity] ").append(top == null ? "none" : top.getClass().getSimpleName()).append('\n');
         if (top instanceof MainActivity && game() != null && game().getGameUrl() != null) {
             sb.append("  [game] Egret runtime running ").append(game().getGameUrl()).append('\n');
+            List<String[]> sent = game().getSentToGame();
+            for (int i = sentSeen; i < sent.size(); i++) {
+                sb.append("  [sent to the game] ").append(sent.get(i)[0]).append(" ").append(sent.get(i)[1]).append('\n');
+            }
+            sentSeen = sent.size();
         }
         List<View> roots = roots();
         for (int r = roots.size() - 1; r >= 0; r--) {
@@ -389,12 +395,12 @@ public class Host {
     }
 
     private String describe(View v) {
+        String name = idName(v) != null ? idName(v) : v.getTag() instanceof String ? (String) v.getTag() : "";
         if (!(v instanceof TextView)) {
-            return v.getClass().getSimpleName().contains("WebView")
-                    ? "WebView " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() : null;
+            if (v instanceof android.webkit.WebView) return "WebView " + shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+            return v.hasOnClickListeners() && !(v instanceof ViewGroup) ? v.getClass().getSimpleName() + " " + name + " (tappable)" : null;
         }
         TextView t = (TextView) v;
-        String name = idName(v) != null ? idName(v) : v.getTag() instanceof String ? (String) v.getTag() : "";
         String text = t.getText().toString();
         if (v instanceof EditText) {
             return "EditText " + name + " = \"" + text + "\"" + (text.isEmpty() && t.getHint() != null ? " (hint " + t.getHint() + ")" : "");
