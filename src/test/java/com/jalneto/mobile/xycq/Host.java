@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -53,6 +55,7 @@ public class Host {
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int toastsSeen;
     private int sentSeen;
+    private final java.util.Map<View, String> loaded = new IdentityHashMap<>();
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -151,6 +154,24 @@ public class Host {
             }
         }
         Activity top = top();
+        // The web engine's part: a page the app loads finishes loading.
+        if (top != null) {
+            List<View> all = new ArrayList<>();
+            collect(top.getWindow().getDecorView(), all);
+            for (View v : all) {
+                if (v instanceof android.webkit.WebView) {
+                    String url = shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
+                    if (url != null && loaded.put(v, url) != url) {
+                        android.webkit.WebViewClient client = shadowOf((android.webkit.WebView) v).getWebViewClient();
+                        if (client != null) {
+                            client.onPageStarted((android.webkit.WebView) v, url, null);
+                            client.onPageFinished((android.webkit.WebView) v, url);
+                        }
+                        changed = true;
+                    }
+                }
+            }
+        }
         if (top instanceof PermissionActivity) {
             ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
             if (request != null && answered.add(request)) {
@@ -282,7 +303,7 @@ public class Host {
         if (key.equals(idName(v)) || key.equals(v.getTag())) return true;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            return key.equals(t.getText().toString())
+            return key.equals(t.getText().toString()) || spanFor(t, key) != null
                     || (v instanceof EditText && t.getHint() != null && key.equals(t.getHint().toString()));
         }
         return false;
@@ -302,12 +323,33 @@ public class Host {
         return null;
     }
 
+    /** The link (a tappable span) whose text is key, in a text view on the screen. */
+    private ClickableSpan link(String key) {
+        View v = find(key);
+        return v instanceof TextView ? spanFor((TextView) v, key) : null;
+    }
+
+    private static ClickableSpan spanFor(TextView t, String key) {
+        if (!(t.getText() instanceof Spanned)) return null;
+        Spanned text = (Spanned) t.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) return span;
+        }
+        return null;
+    }
+
     public boolean shows(String key) {
         return find(key) != null;
     }
 
     /** Taps what a user would tap for key: the view itself, its clickable parent, or its list row. */
     public void tap(String key) {
+        ClickableSpan link = link(key);
+        if (link != null) {
+            link.onClick(find(key));
+            pump(100);
+            return;
+        }
         View v = find(key);
         if (v == null) throw new AssertionError("nothing to tap for \"" + key + "\" on\n" + screen());
         View target = v;
@@ -409,6 +451,13 @@ public class Host {
             return v.getClass().getSimpleName() + " [" + (((CompoundButton) v).isChecked() ? "x" : " ") + "] " + text + " " + name;
         }
         if (text.isEmpty()) return null;
-        return v.getClass().getSimpleName() + " \"" + text.replace("\n", " ") + "\"" + (name.isEmpty() ? "" : " " + name);
+        StringBuilder links = new StringBuilder();
+        if (t.getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) t.getText();
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                links.append(" [link ").append(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span))).append(']');
+            }
+        }
+        return v.getClass().getSimpleName() + " \"" + text.replace("\n", " ") + "\"" + (name.isEmpty() ? "" : " " + name) + links;
     }
 }

@@ -39,7 +39,12 @@ public class StartApp {
         for (; i < steps.length; i++) {
             String step = steps[i].trim();
             if (step.isEmpty()) continue;
-            run(host, step);
+            try {
+                run(host, step);
+            } catch (AssertionError e) {
+                System.out.println("== " + step + " ==\n!! " + e.getMessage());
+                break;
+            }
             host.pump(1500);
             System.out.println("== " + step + " ==\n" + host.screen());
         }
