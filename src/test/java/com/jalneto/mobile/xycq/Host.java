@@ -303,7 +303,7 @@ public class Host {
         if (key.equals(idName(v)) || key.equals(v.getTag())) return true;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            return key.equals(t.getText().toString()) || spanFor(t, key) != null
+            return key.equals(t.getText().toString().replace("\n", " ")) || spanFor(t, key) != null
                     || (v instanceof EditText && t.getHint() != null && key.equals(t.getHint().toString()));
         }
         return false;
@@ -314,11 +314,16 @@ public class Host {
         for (View root : roots()) {
             List<View> all = new ArrayList<>();
             collect(root, all);
+            View match = null;
             for (View v : all) {
-                if (matches(v, key)) return v;
+                if (!matches(v, key)) continue;
+                // A control a user can act on wins over a label with the same words.
+                if (v.hasOnClickListeners() || v instanceof EditText || v instanceof CompoundButton) return v;
+                if (match == null) match = v;
             }
-            // Only the topmost root takes input, as on a phone.
-            if (root != null) break;
+            if (match != null) return match;
+            // A showing dialog takes all input, as on a phone; a drop-down does not.
+            if (!dialogs().isEmpty()) break;
         }
         return null;
     }
@@ -421,7 +426,7 @@ public class Host {
         }
         List<View> roots = roots();
         for (int r = roots.size() - 1; r >= 0; r--) {
-            if (r < roots.size() - 1) sb.append(r == 0 && !dialogs().isEmpty() ? "[dialog]\n" : "[over it]\n");
+            if (r < roots.size() - 1) sb.append(r < dialogs().size() ? "[dialog]\n" : "[drop-down]\n");
             List<View> all = new ArrayList<>();
             collect(roots.get(r), all);
             for (View v : all) {

@@ -39,14 +39,15 @@ public class StartApp {
         for (; i < steps.length; i++) {
             String step = steps[i].trim();
             if (step.isEmpty()) continue;
+            System.out.println("== " + step + " ==");
             try {
                 run(host, step);
             } catch (AssertionError e) {
-                System.out.println("== " + step + " ==\n!! " + e.getMessage());
+                System.out.println("!! " + e.getMessage());
                 break;
             }
             host.pump(1500);
-            System.out.println("== " + step + " ==\n" + host.screen());
+            System.out.println(host.screen());
         }
         host.server.stop();
     }
