@@ -46,8 +46,9 @@ import standin.StandInServer;
  */
 public class Host {
     public final StandInServer server;
-    /** How permission prompts are answered. */
+    /** How permission prompts are answered, and whether they are answered yet. */
     public boolean grantPermissions = true;
+    public boolean answerPermissions = true;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
@@ -77,6 +78,8 @@ public class Host {
     public Host() {
         server = StandInServer.start();
         System.setProperty("oblalio.server", server.baseUrl());
+        // The phone has its shared storage mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Starts the launcher as the home screen would and lets start-up run. */
@@ -172,7 +175,7 @@ public class Host {
                 }
             }
         }
-        if (top instanceof PermissionActivity) {
+        if (top instanceof PermissionActivity && answerPermissions) {
             ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
             if (request != null && answered.add(request)) {
                 String[] perms = request.requestedPermissions;
@@ -258,6 +261,51 @@ public class Host {
             }
             next.controller.resume();
         }
+    }
+
+    // ---------------------------------------------------------------- what a user does
+
+    /** Launches the app and signs up with the account the server suggests; returns that account. */
+    public String registerOneKey() {
+        if (stack.isEmpty()) launch();
+        if (!untilTop(com.oblalio.ui3.activity.FragmentContainerActivity.class, 30000)
+                || !until(() -> !text("zw_res2_tx_one_key_register_account").isEmpty(), 10000)) {
+            throw new AssertionError("no login window:\n" + screen());
+        }
+        String account = text("zw_res2_tx_one_key_register_account");
+        tap("zw_res2_chk_agreement");
+        tap("zw_res2_btn_at_once_register");
+        if (!until(() -> game().getGameUrl() != null && server.tokenOf(account) != null, 20000)) {
+            throw new AssertionError("not logged in:\n" + screen());
+        }
+        return account;
+    }
+
+    /** Fills the real-name screen with a valid pair and submits it. */
+    public void verifyRealName() {
+        if (!untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000)) throw new AssertionError(screen());
+        type("zw_res2_real_name_name", "张三");
+        type("zw_res2_real_name_card", "110101199003071233");
+        tap("zw_res2_btn_real_name_send");
+        until(() -> !(top() instanceof com.oblalio.ui2.activity.RealNameActivity), 10000);
+    }
+
+    /** A new user who has passed real-name and declined phone binding for good, back in the game. */
+    public String playingUser() {
+        String account = registerOneKey();
+        verifyRealName();
+        if (!untilTop(com.oblalio.ui2.activity.FragmentCommonContainerActivity.class, 10000)) throw new AssertionError(screen());
+        tap("zw_res2_chk_next_remind");
+        tap("zw_res2_btn_sure");
+        if (!untilTop(MainActivity.class, 10000)) throw new AssertionError(screen());
+        return account;
+    }
+
+    /** Taps key once the app may show a toast again, and waits for the toast. */
+    public boolean tapForToast(String key, String toast) {
+        until(() -> !com.oblalio.core.status.SDKTimerTask.getInstance().isShowToast(), 4000);
+        tap(key);
+        return until(() -> toasts().contains(toast), 8000);
     }
 
     // ---------------------------------------------------------------- the screen
