@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.oblalio.core.UnionSDK;
 import com.oblalio.core.res.UIManager;
-import com.oblalio.core.server.login.LoginManager;
 import com.oblalio.ui.base.BaseFragmentActivity;
 import com.oblalio.ui2.fragment.AccountRegisterFragment;
 import com.oblalio.ui2.fragment.BindPhoneFragment;
@@ -22,8 +20,6 @@ import com.oblalio.ui2.fragment.ProtocolFragment;
  * to that fragment, because the fragments start screens through this activity.
  */
 public class FragmentCommonContainerActivity extends BaseFragmentActivity {
-
-    private static final int TYPE_LOGIN = 15;
 
     private int mFragmentType;
     private Fragment mFragment;
@@ -74,7 +70,7 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
                 return new FeedbackFragment();
             case 14:
                 return new BindPhoneFragment();
-            case TYPE_LOGIN:
+            case 15:
                 return LoginFragment.newInstance(true);
             case 16:
                 return new ForgetPasswordFragment();
@@ -89,15 +85,6 @@ public class FragmentCommonContainerActivity extends BaseFragmentActivity {
         // Codes with the fragment index in the high bits were already delivered by the base class.
         if (mFragment != null && (requestCode >> 16) == 0) {
             mFragment.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // As the login window (quick login), leaving it ends the login like FragmentContainerActivity.
-        if (mFragmentType == TYPE_LOGIN && UnionSDK.sLoginInnerCallback != null) {
-            UnionSDK.sLoginInnerCallback.onFailure(LoginManager.LOGIN_ON_BACK_PRESSED);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.oblalio.core.utils.UiUtil;
 import com.oblalio.ui3.activity.H5CenterActivity;
 
 /**
- * The float button: a small round label laid over the activity's content (android.R.id.content).
+ * The float button: a small round label laid over the activity's window.
  * Tapping it opens the user centre page (H5CenterActivity) with the user's token.
  */
 public class HongBaoFloatView extends TextView implements View.OnClickListener {
@@ -29,34 +29,12 @@ public class HongBaoFloatView extends TextView implements View.OnClickListener {
     public static HongBaoFloatView floatMenu;
 
     private boolean mShown;
-    private boolean mReleased;
     /** The button appears only once initIcon has run, i.e. after a login. */
     private boolean mIconReady;
 
     public HongBaoFloatView(Context context) {
         super(context);
         setOnClickListener(this);
-        // The game replaces the activity content after login (setContentView drops every child of
-        // android.R.id.content), so a shown button puts itself back.
-        addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                if (mShown && !mReleased) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (mShown && !mReleased && getParent() == null) {
-                                show();
-                            }
-                        }
-                    });
-                }
-            }
-        });
     }
 
     /**
@@ -88,22 +66,14 @@ public class HongBaoFloatView extends TextView implements View.OnClickListener {
 
     void show() {
         mShown = true;
-        mReleased = false;
         if (!mIconReady || !(getContext() instanceof Activity) || ((Activity) getContext()).isFinishing()) {
             return;
         }
-        ViewGroup content = ((Activity) getContext()).findViewById(android.R.id.content);
-        if (content == null) {
-            return;
-        }
-        if (getParent() != content) {
-            if (getParent() != null) {
-                ((ViewGroup) getParent()).removeView(this);
-            }
+        // On the window's root, so the game replacing the activity content keeps the button.
+        ViewGroup root = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView();
+        if (getParent() != root) {
             int size = UiUtil.dp2px(getContext(), 56);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size,
-                    Gravity.START | Gravity.CENTER_VERTICAL);
-            content.addView(this, lp);
+            root.addView(this, new FrameLayout.LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
         }
         bringToFront();
         setVisibility(VISIBLE);
@@ -116,7 +86,6 @@ public class HongBaoFloatView extends TextView implements View.OnClickListener {
 
     void release() {
         mShown = false;
-        mReleased = true;
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
