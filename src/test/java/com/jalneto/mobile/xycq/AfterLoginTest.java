@@ -162,9 +162,13 @@ public class AfterLoginTest {
         host.game().fromGame("1001", "{\"sid\":\"3\",\"roleName\":\"hero\",\"level\":\"1\",\"roleId\":\"77\"}");
         host.game().fromGame("1004", "{\"sid\":\"3\",\"roleName\":\"hero\"}");
         host.game().fromGame("1005", "{\"sid\":\"null\",\"roleName\":\"hero\",\"level\":\"2\",\"roleId\":\"77\"}");
-        List<String> expected = Arrays.asList("role_crate", "role_crate", "role_login", "role_crate", "role_crate", "role_up");
+        // Every report sends a create first; 1001 adds a login and 1005 an update. The requests
+        // travel in parallel, so their order at the server is not fixed.
+        List<String> expected = Arrays.asList("role_crate", "role_crate", "role_crate", "role_crate", "role_login", "role_up");
         assertTrue(host.until(() -> host.server.roleActions().size() == expected.size(), 5000));
-        assertEquals(expected, host.server.roleActions());
+        List<String> actions = new ArrayList<>(host.server.roleActions());
+        java.util.Collections.sort(actions);
+        assertEquals(expected, actions);
     }
 
     @Test
