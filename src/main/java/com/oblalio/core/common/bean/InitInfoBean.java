@@ -17,15 +17,7 @@ public class InitInfoBean {
         return horizontalImg;
     }
 
-    public void setHorizontalImg(String horizontalImg) {
-        this.horizontalImg = horizontalImg;
-    }
-
     public String getVerticalImg() {
         return verticalImg;
-    }
-
-    public void setVerticalImg(String verticalImg) {
-        this.verticalImg = verticalImg;
     }
 }

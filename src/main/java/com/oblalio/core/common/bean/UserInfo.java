@@ -1,7 +1,5 @@
 package com.oblalio.core.common.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
@@ -11,23 +9,17 @@ public class UserInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @SerializedName("user_account")
     private String userAccount;
 
     // Defaults to "" because callers call getPassword().isEmpty() on a fresh object.
-    @SerializedName("password")
     private String password = "";
 
-    @SerializedName("user_id")
     private String uid;
 
-    @SerializedName("access_token")
     private String token;
 
-    @SerializedName("phone")
     private String telNum;
 
-    @SerializedName("verifycode")
     private String verifyCode;
 
     public String getUserAccount() {

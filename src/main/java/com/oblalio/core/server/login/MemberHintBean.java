@@ -17,15 +17,7 @@ public class MemberHintBean {
         return tip;
     }
 
-    public void setTip(String tip) {
-        this.tip = tip;
-    }
-
     public int getCreate_max() {
         return create_max;
-    }
-
-    public void setCreate_max(int create_max) {
-        this.create_max = create_max;
     }
 }

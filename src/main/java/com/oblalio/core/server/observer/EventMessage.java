@@ -20,16 +20,4 @@ public class EventMessage {
         this.tag = tag;
         this.context = context;
     }
-
-    public int getWhat() {
-        return what;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 }
