@@ -116,6 +116,8 @@ public class LoginWindowTest {
         host.tap("zw_res2_btn_reg");
         assertTrue(host.until(() -> host.game().getGameUrl() != null, 20000));
         assertEquals(PHONE, host.server.phoneOf(PHONE));
+        // The login's real-name check lands before the test goes on.
+        assertTrue(host.untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000));
     }
 
     @Test
