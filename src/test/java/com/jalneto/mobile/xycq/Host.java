@@ -284,6 +284,8 @@ public class Host {
     /** Fills the real-name screen with a valid pair and submits it. */
     public void verifyRealName() {
         if (!untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000)) throw new AssertionError(screen());
+        // The launcher's resume may open a second check just after the login's; let both land.
+        pump(1500);
         type("zw_res2_real_name_name", "张三");
         type("zw_res2_real_name_card", "110101199003071233");
         tap("zw_res2_btn_real_name_send");
@@ -293,12 +295,29 @@ public class Host {
     /** A new user who has passed real-name and declined phone binding for good, back in the game. */
     public String playingUser() {
         String account = registerOneKey();
-        verifyRealName();
-        if (!untilTop(com.oblalio.ui2.activity.FragmentCommonContainerActivity.class, 10000)) throw new AssertionError(screen());
-        tap("zw_res2_chk_next_remind");
-        tap("zw_res2_btn_sure");
-        if (!untilTop(MainActivity.class, 10000)) throw new AssertionError(screen());
+        if (!untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000)) throw new AssertionError(screen());
+        backToGame();
         return account;
+    }
+
+    /**
+     * Passes the real-name and bind-phone screens a login brings (the login and the launcher's
+     * resume may each open one), verifying once and declining binding for good.
+     */
+    public void backToGame() {
+        for (int i = 0; i < 10; i++) {
+            pump(1500);
+            if (top() instanceof com.oblalio.ui2.activity.RealNameActivity) {
+                if (com.oblalio.core.UnionSDK.getInstance().isRealName) tap("zw_res2_back");
+                else verifyRealName();
+            } else if (shows("zw_res2_chk_next_remind")) {
+                if (!((CompoundButton) find("zw_res2_chk_next_remind")).isChecked()) tap("zw_res2_chk_next_remind");
+                tap("zw_res2_btn_sure");
+            } else if (top() instanceof MainActivity) {
+                return;
+            }
+        }
+        throw new AssertionError("not back in the game:\n" + screen());
     }
 
     /** Taps key once the app may show a toast again, and waits for the toast. */

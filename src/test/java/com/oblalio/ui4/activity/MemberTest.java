@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.jalneto.mobile.xycq.FreshAppRunner;
 import com.jalneto.mobile.xycq.Host;
 import com.jalneto.mobile.xycq.MainActivity;
-import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.constants.Url;
 import com.oblalio.core.status.SDKMemberInfo;
 import com.oblalio.core.usercenter.widget.HongBaoFloatView;
@@ -40,22 +39,6 @@ public class MemberTest {
         host.tap("zw_res2_chk_agreement");
         host.tap("zw_res2_btn_at_once_register");
         assertTrue(host.untilTop(MemberActivity.class, 10000));
-    }
-
-    /** Passes the real-name and bind-phone screens a member login brings, back to the game. */
-    private static void backToGame(Host host) {
-        for (int i = 0; i < 6 && !(host.top() instanceof MainActivity); i++) {
-            if (host.top() instanceof RealNameActivity) {
-                // A second check may still open the screen after the first one verified the user.
-                if (UnionSDK.getInstance().isRealName) host.tap("zw_res2_back");
-                else host.verifyRealName();
-            } else if (host.shows("zw_res2_chk_next_remind")) {
-                host.tap("zw_res2_chk_next_remind");
-                host.tap("zw_res2_btn_sure");
-            }
-            host.pump(1500);
-        }
-        assertTrue(host.top() instanceof MainActivity);
     }
 
     private static void addMember(Host host, String name) {
@@ -95,7 +78,7 @@ public class MemberTest {
         host.tap("zw_res4_btn_know");
         host.tap("小号1");
         assertTrue(host.untilTop(RealNameActivity.class, 10000));
-        backToGame(host);
+        host.backToGame();
         int member = SDKMemberInfo.memberId;
 
         // After a restart (no member in memory) the quick login goes straight to the default member.
@@ -116,7 +99,7 @@ public class MemberTest {
         addMember(host, "乙");
         host.tap("甲");
         assertTrue(host.untilTop(RealNameActivity.class, 10000));
-        backToGame(host);
+        host.backToGame();
 
         // Shown while the game is in front, hidden while another screen is.
         HongBaoFloatView button = HongBaoFloatView.floatMenu;

@@ -80,6 +80,7 @@ public class PayTest {
         host.registerOneKey();
         // The login's real-name screen is open and the user is still unverified when the game asks to pay.
         assertTrue(host.untilTop(RealNameActivity.class, 10000));
+        host.pump(1500);
         android.app.Activity loginCheck = host.top();
         host.game().fromGame("1007", ORDER);
         assertTrue(host.until(() -> host.top() instanceof RealNameActivity && host.top() != loginCheck, 10000));
