@@ -12,15 +12,12 @@ import android.webkit.WebView;
 
 import com.jalneto.mobile.xycq.FreshAppRunner;
 import com.jalneto.mobile.xycq.Host;
-import com.jalneto.mobile.xycq.MainActivity;
 import com.jalneto.mobile.xycq.SDKUtil;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.constants.Url;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.status.SDKUserInfo;
 import com.oblalio.ui2.activity.FragmentCommonContainerActivity;
-import com.oblalio.ui2.fragment.LoginFragment;
-import com.oblalio.ui2.fragment.OnekeyLoginFragment;
 
 import java.io.File;
 

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.jalneto.mobile.xycq.FreshAppRunner;
 import com.jalneto.mobile.xycq.Host;
-import com.jalneto.mobile.xycq.MainActivity;
 import com.oblalio.core.common.constants.Url;
 import com.oblalio.core.status.SDKMemberInfo;
 import com.oblalio.core.usercenter.widget.HongBaoFloatView;

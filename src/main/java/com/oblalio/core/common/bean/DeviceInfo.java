@@ -101,8 +101,6 @@ public class DeviceInfo {
                 return "";
             }
             return nonNull(tm.getDeviceId());
-        } catch (SecurityException e) {
-            return "";
         } catch (Throwable e) {
             return "";
         }
