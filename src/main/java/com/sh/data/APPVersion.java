@@ -2,6 +2,8 @@ package com.sh.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.util.Log;
 
 /**
  * The in-game resource version. init(Context) must run first (MainActivity.onCreate); its
@@ -15,10 +17,17 @@ public class APPVersion {
 
     private Context context;
 
-    /** Keeps the application context the version records live in. */
+    /** Reads the app's version and keeps the application context the version records live in. */
     public void init(Context ctx) {
         Context app = ctx.getApplicationContext();
         context = app != null ? app : ctx;
+        String appVersion = "";
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("APPVersion", "app version unknown: " + e);
+        }
+        Log.i("APPVersion", "app version " + appVersion + ", in-game version " + getIngameVersion());
     }
 
     public Context getContext() {

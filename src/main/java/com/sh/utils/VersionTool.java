@@ -14,7 +14,7 @@ public class VersionTool {
 
     /** 清除所有版本 */
     public void clearAllVersion() {
-        APPVersion.ins.setIngameVersion("");
+        APPVersion.ins.getPrefs().edit().clear().apply();
     }
 
     /** 加载游戏: switches the current in-game version. */

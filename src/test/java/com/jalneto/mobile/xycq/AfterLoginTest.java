@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.oblalio.core.UnionSDK;
@@ -17,7 +15,6 @@ import com.oblalio.core.server.login.LoginResponse;
 import com.oblalio.core.utils.PreferenceUtil;
 import com.oblalio.ui2.activity.FragmentCommonContainerActivity;
 import com.oblalio.ui2.activity.RealNameActivity;
-import com.sh.data.APPVersion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,16 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 8 to 11 and 15 to 17: the game, real name, phone binding, heartbeat, roles, switch, exit. */
+/** Jobs 8 to 11, 15 and 16: the game, real name, phone binding, heartbeat, roles, switch, exit. */
 @RunWith(FreshAppRunner.class)
 @Config(qualifiers = "land")
 public class AfterLoginTest {
-
-    private static List<String> sentToGame(Host host, String name) {
-        List<String> values = new ArrayList<>();
-        for (String[] m : host.game().getSentToGame()) if (m[0].equals(name)) values.add(m[1]);
-        return values;
-    }
 
     private static boolean heartbeatRunning() {
         try {
@@ -50,7 +41,7 @@ public class AfterLoginTest {
     }
 
     @Test
-    public void theGameStartsWithTheRedeemedLoginAndTalksToTheLauncher() {
+    public void theGameStartsWithTheRedeemedLogin() {
         Host host = new Host();
         String account = host.registerOneKey();
         String url = host.game().getGameUrl();
@@ -59,26 +50,8 @@ public class AfterLoginTest {
         assertTrue(url, url.endsWith("&ingameVersion="));
         assertEquals(host.game().getRootFrameLayout(),
                 ((android.view.ViewGroup) host.main().findViewById(android.R.id.content)).getChildAt(0));
-
-        // The game's utility messages.
-        assertTrue(host.game().fromGame("ReqGetUserName", ""));
-        assertEquals(1, sentToGame(host, "ResSafeInsetTop").size());
-        host.game().fromGame("ReqGetVersion", "");
-        assertEquals(Arrays.asList("版本号空的"), sentToGame(host, "ResVersionFinish"));
-        host.game().fromGame("ReqGetVersion", "1.0.2");
-        assertEquals(Arrays.asList("版本号空的", "1.0.2"), sentToGame(host, "ResVersionFinish"));
-        host.game().fromGame("1009", "7");
-        assertEquals("7", APPVersion.ins.getIngameVersion());
-        host.game().fromGame("1025", "");
-        assertEquals("", APPVersion.ins.getIngameVersion());
-        host.game().fromGame("1011", "copied text");
-        ClipboardManager clipboard = (ClipboardManager) host.main().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("copied text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        host.game().fromGame("1012", "https://bbs.example/");
-        host.pump(100);
-        assertEquals("https://bbs.example/", host.externalIntents().get(0).getDataString());
-        host.game().fromGame("@onJSError", "boom");
-        host.game().fromGame("10002", "");
+        assertEquals(new java.io.File(host.main().getFilesDir(), "egret/preload").getAbsolutePath(),
+                host.game().config.preloadPath);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class Host {
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int toastsSeen;
     private int sentSeen;
+    private int externalSeen;
     private final java.util.Map<View, String> loaded = new IdentityHashMap<>();
 
     private static class Entry {
@@ -472,6 +473,14 @@ public class Host {
                 for (View v : all) {
                     if (v instanceof TextView) text = ((TextView) v).getText().toString();
                 }
+            } else {
+                try {   // a plain text toast keeps its text in the shadow only
+                    java.lang.reflect.Field f = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+                    f.setAccessible(true);
+                    text = (String) f.get(org.robolectric.shadow.api.Shadow.extract(t));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
             }
             texts.add(text);
         }
@@ -504,7 +513,8 @@ public class Host {
         List<String> toasts = toasts();
         for (int i = toastsSeen; i < toasts.size(); i++) sb.append("[toast] ").append(toasts.get(i)).append('\n');
         toastsSeen = toasts.size();
-        for (Intent i : external) sb.append("[handed to another app] ").append(i.getData()).append('\n');
+        for (int i = externalSeen; i < external.size(); i++) sb.append("[handed to another app] ").append(external.get(i).getData()).append('\n');
+        externalSeen = external.size();
         return sb.toString();
     }
 

@@ -1,8 +1,13 @@
 package com.jalneto.mobile.xycq;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start command (see README): runs the app from its launcher activity against the stand-in
@@ -29,6 +34,8 @@ public class StartApp {
         Host host = new Host();
         String[] steps = System.getProperty("steps", "").split(";");
         int i = 0;
+        int logsSeen = 0;
+        String clipboard = null;
         for (; i < steps.length && steps[i].trim().startsWith("server:"); i++) {
             server(host, steps[i].trim());
         }
@@ -48,6 +55,14 @@ public class StartApp {
             }
             host.pump(1500);
             System.out.println(host.screen());
+            for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("GameTool").subList(logsSeen, ShadowLog.getLogsForTag("GameTool").size())) {
+                System.out.println("[log] " + log.msg);
+            }
+            logsSeen = ShadowLog.getLogsForTag("GameTool").size();
+            ClipData clip = ((ClipboardManager) host.main().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+            String copied = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
+            if (copied != null && !copied.equals(clipboard)) System.out.println("[clipboard] " + copied);
+            clipboard = copied;
         }
         host.server.stop();
     }
