@@ -9,15 +9,13 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Game config in two layers: the bundled assets/game_config.json ("base") and a current copy in
- * the app's files dir (copied from the base on first use). Reads through APPVersion.ins's context.
+ * the app's files dir (the base while there is none). Reads through APPVersion.ins's context.
  */
 public class APPConfig {
     public static APPConfig ins = new APPConfig();
@@ -39,9 +37,7 @@ public class APPConfig {
 
     /** Base game URL without a query; the caller appends "?userid=...". */
     public String getAPP_gameUrl() {
-        String url = getBase().optString("gameUrl", "");
-        int q = url.indexOf('?');
-        return q >= 0 ? url.substring(0, q) : url;
+        return getBase().optString("gameUrl", "");
     }
 
     /** 从内置配置读取 */
@@ -68,15 +64,11 @@ public class APPConfig {
 
     private synchronized JSONObject getCurrent() {
         File file = new File(APPVersion.ins.getContext().getFilesDir(), FILE_NAME);
-        try {
-            if (!file.isFile()) {
-                try (OutputStream out = new FileOutputStream(file)) {
-                    out.write(readBundled().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = new FileInputStream(file)) {
-                return parse(readAll(in));
-            }
+        if (!file.isFile()) {
+            return getBase();
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return parse(readAll(in));
         } catch (IOException e) {
             Log.w(TAG, "current config unreadable, using bundled one: " + e);
             return getBase();

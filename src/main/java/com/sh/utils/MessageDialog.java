@@ -3,7 +3,6 @@ package com.sh.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -20,10 +19,6 @@ public class MessageDialog {
 
     public void ShowAlert(final String msg) {
         final Context ctx = context;
-        if (ctx == null) {
-            Log.w("MessageDialog", "not initialised, alert dropped: " + msg);
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

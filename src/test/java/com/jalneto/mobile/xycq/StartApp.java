@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -55,10 +57,9 @@ public class StartApp {
             }
             host.pump(1500);
             System.out.println(host.screen());
-            for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("GameTool").subList(logsSeen, ShadowLog.getLogsForTag("GameTool").size())) {
-                System.out.println("[log] " + log.msg);
-            }
-            logsSeen = ShadowLog.getLogsForTag("GameTool").size();
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GameTool");
+            for (ShadowLog.LogItem log : logs.subList(logsSeen, logs.size())) System.out.println("[log] " + log.msg);
+            logsSeen = logs.size();
             ClipData clip = ((ClipboardManager) host.main().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
             String copied = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
             if (copied != null && !copied.equals(clipboard)) System.out.println("[clipboard] " + copied);
