@@ -6,8 +6,10 @@ import android.content.Context;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,10 +32,15 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(FreshAppRunner.class)
 @Config(qualifiers = "land")
 public class StartApp {
+    private volatile boolean ended;
 
     @Test
     public void start() {
         Host host = new Host();
+        // The app may end the process itself (privacy refused): say so, as the run's last line.
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!ended) System.out.println("[app] process exited");
+        }));
         String[] steps = System.getProperty("steps", "").split(";");
         int i = 0;
         int logsSeen = 0;
@@ -60,7 +67,7 @@ public class StartApp {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GameTool");
             for (ShadowLog.LogItem log : logs.subList(logsSeen, logs.size())) System.out.println("[log] " + log.msg);
             logsSeen = logs.size();
-            ClipData clip = ((ClipboardManager) host.main().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+            ClipData clip = ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
             String copied = clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
             if (copied != null && !copied.equals(clipboard)) System.out.println("[clipboard] " + copied);
             clipboard = copied;
@@ -68,11 +75,19 @@ public class StartApp {
         host.server.stop();
     }
 
+    @After
+    public void end() {
+        ended = true;
+    }
+
     private static void run(Host host, String step) {
         String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
         String arg = step.substring(verb.length() + (step.contains(":") ? 1 : 0));
         String key = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
         String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        if (host.top() == null && (verb.equals("back") || verb.equals("game"))) {
+            throw new AssertionError("nothing on screen for " + step);
+        }
         switch (verb) {
             case "tap": host.tap(arg); break;
             case "type": host.type(key, value); break;
