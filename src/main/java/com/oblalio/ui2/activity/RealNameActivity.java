@@ -1,5 +1,6 @@
 package com.oblalio.ui2.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,6 +73,14 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         initView();
         initVariable();
         initListener();
+    }
+
+    /** A later check while this screen is on top (singleTop) takes it over with its own extras. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        initVariable();
     }
 
     @Override

@@ -73,7 +73,6 @@ public class AfterLoginTest {
         Host host = new Host();
         String account = host.registerOneKey();
         assertTrue(host.untilTop(RealNameActivity.class, 10000));
-        host.pump(1500);
         assertTrue(host.tapForToast("zw_res2_btn_real_name_send", "姓名不能为空"));
         host.type("zw_res2_real_name_name", "张三");
         assertTrue(host.tapForToast("zw_res2_btn_real_name_send", "身份证不能为空"));
@@ -101,7 +100,7 @@ public class AfterLoginTest {
         assertTrue(host.until(() -> host.server.lastCode("13900139000", "phone_bind") != null, 5000));
         host.type("zw_res2_etx_verify_code", host.server.lastCode("13900139000", "phone_bind"));
         host.tap("zw_res2_btn_bind_phone");
-        host.backToGame();
+        assertTrue(host.untilTop(MainActivity.class, 10000));
         assertEquals("13900139000", host.server.phoneOf(account));
         assertTrue(heartbeatRunning());
         String token = host.server.tokenOf(account);

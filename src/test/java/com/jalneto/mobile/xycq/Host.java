@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
@@ -212,6 +213,10 @@ public class Host {
         for (Entry e : stack) {
             if (cls.isInstance(e.activity())) existing = e;
         }
+        if (cls.isInstance(top()) && launchMode(component) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            stack.get(stack.size() - 1).controller.newIntent(intent);
+            return;
+        }
         if (existing != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             while (stack.get(stack.size() - 1) != existing) {
                 close(stack.get(stack.size() - 1), false);
@@ -220,6 +225,15 @@ public class Host {
             return;
         }
         open(intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), requestCode);
+    }
+
+    /** The launch mode the manifest gives the activity, as a phone reads it. */
+    private int launchMode(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void open(Intent intent, Entry caller, int requestCode) {
@@ -285,8 +299,6 @@ public class Host {
     /** Fills the real-name screen with a valid pair and submits it. */
     public void verifyRealName() {
         if (!untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000)) throw new AssertionError(screen());
-        // The launcher's resume may open a second check just after the login's; let both land.
-        pump(1500);
         type("zw_res2_real_name_name", "张三");
         type("zw_res2_real_name_card", "110101199003071233");
         tap("zw_res2_btn_real_name_send");
@@ -296,29 +308,17 @@ public class Host {
     /** A new user who has passed real-name and declined phone binding for good, back in the game. */
     public String playingUser() {
         String account = registerOneKey();
-        if (!untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000)) throw new AssertionError(screen());
         backToGame();
         return account;
     }
 
-    /**
-     * Passes the real-name and bind-phone screens a login brings (the login and the launcher's
-     * resume may each open one), verifying once and declining binding for good.
-     */
+    /** Passes the real-name and bind-phone screens a new user's login brings: verifies once, declines binding for good. */
     public void backToGame() {
-        for (int i = 0; i < 10; i++) {
-            pump(1500);
-            if (top() instanceof com.oblalio.ui2.activity.RealNameActivity) {
-                if (com.oblalio.core.UnionSDK.getInstance().isRealName) tap("zw_res2_back");
-                else verifyRealName();
-            } else if (shows("zw_res2_chk_next_remind")) {
-                if (!((CompoundButton) find("zw_res2_chk_next_remind")).isChecked()) tap("zw_res2_chk_next_remind");
-                tap("zw_res2_btn_sure");
-            } else if (top() instanceof MainActivity) {
-                return;
-            }
-        }
-        throw new AssertionError("not back in the game:\n" + screen());
+        verifyRealName();
+        if (!until(() -> shows("zw_res2_chk_next_remind"), 10000)) throw new AssertionError(screen());
+        tap("zw_res2_chk_next_remind");
+        tap("zw_res2_btn_sure");
+        if (!untilTop(MainActivity.class, 10000)) throw new AssertionError("not back in the game:\n" + screen());
     }
 
     /** Taps key once the app may show a toast again, and waits for the toast. */

@@ -113,8 +113,10 @@ public class LoginWindowTest {
         host.tap("zw_res2_btn_reg");
         assertTrue(host.until(() -> host.game().getGameUrl() != null, 20000));
         assertEquals(PHONE, host.server.phoneOf(PHONE));
-        // The login's real-name check lands before the test goes on.
-        assertTrue(host.untilTop(com.oblalio.ui2.activity.RealNameActivity.class, 10000));
+        // One submit on the one real-name screen puts the game in front.
+        host.verifyRealName();
+        host.pump(1500);
+        assertTrue(host.top() instanceof com.jalneto.mobile.xycq.MainActivity);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.oblalio.core.server.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,11 +81,11 @@ public class PayTest {
         host.registerOneKey();
         // The login's real-name screen is open and the user is still unverified when the game asks to pay.
         assertTrue(host.untilTop(RealNameActivity.class, 10000));
-        host.pump(1500);
         android.app.Activity loginCheck = host.top();
         host.game().fromGame("1007", ORDER);
-        assertTrue(host.until(() -> host.top() instanceof RealNameActivity && host.top() != loginCheck, 10000));
-        assertEquals(18, host.top().getIntent().getIntExtra("real_name_end", 0));
+        // The pay check takes over the one real-name screen.
+        assertTrue(host.until(() -> loginCheck.getIntent().getIntExtra("real_name_end", 0) == 18, 10000));
+        assertSame(loginCheck, host.top());
         assertTrue(host.server.orderNos().isEmpty());
         host.type("zw_res2_real_name_name", "张三");
         host.type("zw_res2_real_name_card", "110101199003071233");
