@@ -130,10 +130,13 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             initInnerCallback.onFailure("UnionSDK init fail,context can not be null");
             return;
         }
-        // setLogoutCallBack must be called before init, otherwise onFailure is reported here.
+        // setLogoutCallBack must be called before init, otherwise onFailure is reported here, on
+        // this activity, and init stops.
         if (sLogoutInnerCallback == null) {
+            this.mLogicAction.setContext(activity);
             LogUtil.e("UnionSDK init fail,請把setLogoutCallBack放在init接口前調用");
             initInnerCallback.onFailure("UnionSDK init fail,請把setLogoutCallBack放在init接口前調用");
+            return;
         }
         // onLoginRsp uses this adapter without a null check, so init must run before it.
         mUserCenterAdpater = new UserCenterAdapter(activity);

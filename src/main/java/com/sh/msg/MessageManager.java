@@ -221,7 +221,7 @@ public class MessageManager {
 
 
     /**
-     * Any missing or non-matching key aborts before pay is called. The SDK callbacks are empty, so
+     * Any missing or non-matching key, or a price of 0, aborts before pay is called. The SDK callbacks are empty, so
      * the pay result never goes back to JS.
      */
     private void handleReq_apiPay(String s) {
@@ -237,8 +237,9 @@ public class MessageManager {
             info.setProduct_name(jsonObject.getString("name"));//商品名称
             info.setProduct_amount(1);//商品购买数量
             info.setProduct_desc(jsonObject.getString("desc"));//商品描述
-            // Integer division: rmb 6 gives 16 and rmb 30 gives 3.
-            info.setRate(100/jsonObject.getInt("rmb"));//游戏内货币购买比例
+            // Integer division, at least 1: rmb 6 gives 16, rmb 30 gives 3 and rmb 128 gives 1. A
+            // price of 0 can't be paid and is dropped below.
+            info.setRate(Math.max(1, 100/jsonObject.getInt("rmb")));//游戏内货币购买比例
 
             info.setRole_id(jsonObject.getString("roleId"));//角色id
             info.setRole_name(jsonObject.getString("roleName"));//角色名称
@@ -256,7 +257,7 @@ public class MessageManager {
                 public void onFailure(String exception) {
                 }
             });
-        } catch (JSONException e) {
+        } catch (JSONException | ArithmeticException e) {
             e.printStackTrace();
         }
     }
@@ -287,12 +288,12 @@ public class MessageManager {
             String  role_level =(index==1||index==2)?null: jsonObject.getString("level");//角色等级
             String  roleId = (index==1||index==2) ?null : jsonObject.getString("roleId")  ;//角色id
             // server_id, role_id and role_level are inserted without quotes, so they must already
-            // be numeric text (or null) for the string to parse as JSON. role_name is quoted, so a
-            // missing name becomes the string "null".
+            // be numeric text (or null) for the string to parse as JSON. role_name is quoted and
+            // escaped, so a missing name becomes the string "null".
             String roleDataStr = "{" +
                     "\"server_id\":"+server_id+"," + //区服ID
                     "\"role_id\":"+roleId+","+
-                    "\"role_name\":\""+role_name+"\"," +
+                    "\"role_name\":"+JSONObject.quote(String.valueOf(role_name))+"," +
                     "\"profession\":\"战士\"," +
                     "\"combat_effectiveness\":\"0\"," +
                     "\"recharge_coin\":0," +
@@ -302,12 +303,11 @@ public class MessageManager {
                     "\"vip_level\":0," +
                     "\"vip_expiry_time\":0" +
                     "}";
-            //1.创建角色
-            UnionSDK.getInstance().roleCreate(mainBaseActivity, roleDataStr);
-            // roleCreate has already been sent for every index. Indices 1 and 2 send nothing more;
-            // 3 adds roleLogin, 4 roleUpdate and 5 roleLogout.
+            // 1 sends roleCreate, 3 roleLogin, 4 roleUpdate and 5 roleLogout; 2 sends nothing.
             switch (index) {
                 case 1://创建角色
+                    //1.创建角色
+                    UnionSDK.getInstance().roleCreate(mainBaseActivity, roleDataStr);
                     break;
                 case 2://玩家升级
                     break;

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.jalneto.mobile.xycq.FreshAppRunner;
 import com.jalneto.mobile.xycq.Host;
@@ -23,8 +27,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Job 17: the game's utility messages through the Egret interfaces and the launcher's tools. */
 @RunWith(FreshAppRunner.class)
@@ -87,6 +93,8 @@ public class GameMessageTest {
         host.game().fromGame("1007", "{not json");
         host.game().fromGame("1002", "not json");
         host.game().fromGame("1001", "{\"sid\":\"3\"}");
+        host.game().fromGame("1007", "{\"orderId\":\"G0\",\"rmb\":0,\"id\":\"3\",\"name\":\"免费\",\"desc\":\"免费\","
+                + "\"roleId\":\"88\",\"roleName\":\"hero\",\"sid\":\"12\"}");
         host.pump(1000);
         assertTrue(host.server.orderNos().isEmpty());
         assertTrue(host.server.roleActions().isEmpty());
@@ -115,11 +123,22 @@ public class GameMessageTest {
     @Test
     public void safeInsetAnswerAndOrientationBands() {
         Host host = new Host();
-        host.registerOneKey();
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        host.playingUser();
         assertTrue(host.game().fromGame("ReqGetUserName", ""));
         assertEquals(Arrays.asList("0:0:0:0:"), sentToGame(host, "ResSafeInsetTop"));
         assertNotNull(host.main().myOrientation);
         for (int angle : new int[]{0, 45, 90, 180, 270, 355}) host.main().myOrientation.onOrientationChanged(angle);
         assertEquals(Arrays.asList("90", "270"), sentToGame(host, "ResOrientationChange"));
+
+        // The rotation sensor is listened to only while the game is in front.
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        host.game().fromGame("1003", "");
+        assertTrue(host.until(() -> host.shows("zw_res2_btn_login"), 10000));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        host.tap("zw_res2_btn_login");
+        assertTrue(host.untilTop(com.jalneto.mobile.xycq.MainActivity.class, 10000));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 public abstract class BaseActivity extends Activity implements NetBroadcastReceiver.NetEvevt {
     public static NetBroadcastReceiver.NetEvevt evevt;
     private int netMobile;
+    private NetBroadcastReceiver receiver;
 
     public boolean inspectNet() {
         this.netMobile = NetUtil.getNetWorkState(BaseActivity.this);
@@ -58,12 +59,18 @@ public abstract class BaseActivity extends Activity implements NetBroadcastRecei
         // that receives network changes.
         evevt = this;
 
-        NetBroadcastReceiver receiver = new NetBroadcastReceiver();
+        receiver = new NetBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, filter);
         // Reads the current state once, since the broadcast arrives only when connectivity
         // changes.
         inspectNet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 }

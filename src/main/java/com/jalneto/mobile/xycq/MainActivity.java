@@ -312,6 +312,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         UnionSDK.getInstance().onResume(this);
+        // The rotation listener, once the game has asked for it, listens only while in front.
+        if (myOrientation != null) myOrientation.enable();
         // The login flag is cleared on every resume, including returning from SDK screens.
         SDKUtil.isLogined = false;
     }
@@ -320,6 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         UnionSDK.getInstance().onPause(this);
+        if (myOrientation != null) myOrientation.disable();
     }
 
     @Override

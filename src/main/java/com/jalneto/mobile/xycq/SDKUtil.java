@@ -151,9 +151,9 @@ public class SDKUtil {
                         null, new Callback() {
                             @Override
                             public void onFailure(Call call, final IOException e) {
-                                // Only logs. isLogined stays true, so later loginSdk calls return
-                                // until the flag is cleared.
+                                // Logs and clears isLogined, so a tap on the background logs in again.
                                 Log.e(TAG, "网络请求失败" + e.toString());
+                                isLogined = false;
                             }
 
                             @Override
@@ -162,11 +162,12 @@ public class SDKUtil {
                                 // consumed only once.
                                 final String responseStr = response.body().string();
                                 Log.e(TAG, "网格请求成功");
-                                // A non-200 status only logs, and isLogined stays true.
+                                // A non-200 status, another state or a bad body logs and clears
+                                // isLogined, as a failed request does.
                                 if (response.code() == 200) {
                                     try {
                                         JSONObject resultJson = new JSONObject(responseStr);
-                                        // A state of 1 is treated as success. Any other state only
+                                        // A state of 1 is treated as success. Any other state
                                         // logs msg. A missing key throws JSONException, which is
                                         // printed, and values assigned before it keep their new
                                         // values.
@@ -177,7 +178,7 @@ public class SDKUtil {
                                             userInfo.setAccess_token(contentJson.getString("access_token"));
                                             userInfo.setUnion_user_id(contentJson.getString("user_id"));
                                             userInfo.setUnion_user_account(contentJson.getString("user_name"));
-                                            userInfo.setVip(contentJson.optBoolean("show_vip_button ", false));
+                                            userInfo.setVip(contentJson.optBoolean("show_vip_button", false));
 
                                             //登录鉴权成功后的数据传递给SDK
                                             UnionSDK.getInstance().onLoginRsp(appActivity, userInfo);
@@ -212,12 +213,15 @@ public class SDKUtil {
                                                 }
                                             });
                                         } else {
+                                            isLogined = false;
                                             LogUtil.d("server response msg : " + resultJson.getString("msg"));
                                         }
                                     } catch (JSONException e) {
+                                        isLogined = false;
                                         e.printStackTrace();
                                     }
                                 } else {
+                                    isLogined = false;
                                     LogUtil.d("server response message : " + response.message());
 
                                 }

@@ -102,7 +102,7 @@ public class LogicAction implements ILogicAction {
         isRequestUiConfigSuccessful = false;
         try {
             // A timer that is still polling is reused, so calling init again never stacks a second
-            // poller. It fires after 100 ms and then every 500 ms until a request succeeds.
+            // poller. It fires after 100 ms and then every 500 ms until a request is answered.
             if (fetchUiTimer == null) {
                 fetchUiTimer = new Timer();
                 fetchUiTimer.scheduleAtFixedRate(new TimerTask() {
@@ -168,17 +168,30 @@ public class LogicAction implements ILogicAction {
                 @Override
                 public void onFailure(String msg) {
                     Log.d("LogicAction-onFailure", msg);
-                    // A failed UI config request does not block startup. It goes on as if the user
-                    // had agreed. Each failing tick of the fetch timer lands here.
-                    userPrivacy(true);
+                    // A failed UI config request does not block startup. It goes on once as if the
+                    // user had agreed, and polling stops as it does on success.
+                    if (endFetchUi()) userPrivacy(true);
                 }
             });
         } catch (Exception e) {
             Log.d("fetchUiConfig", e.getMessage());
             // Anything thrown while building or sending the request, such as a bad sdk_version
-            // value, ends up here and is also treated as agreement.
-            userPrivacy(true);
+            // value, ends up here and is also treated as agreement, once.
+            if (endFetchUi()) userPrivacy(true);
         }
+    }
+
+    /** Stops the fetch timer on a failed answer; false when an earlier answer already ended polling. */
+    private synchronized boolean endFetchUi() {
+        if (isRequestUiConfigSuccessful) {
+            return false;
+        }
+        isRequestUiConfigSuccessful = true;
+        if (fetchUiTimer != null) {
+            fetchUiTimer.cancel();
+            fetchUiTimer = null;
+        }
+        return true;
     }
 
     private void userPrivacy(final boolean isAgree) {
@@ -300,9 +313,11 @@ public class LogicAction implements ILogicAction {
 
                 @Override
                 public void onOAIDGetError(Exception error) {
-                    isSdkInit = true;
-                    fetchOaid(context);
-                    toActivate(context, initInnerCallback);
+                    if (!isSdkInit) {
+                        isSdkInit = true;
+                        fetchOaid(context);
+                        toActivate(context, initInnerCallback);
+                    }
                 }
             });
         } catch (final Exception e) {

@@ -32,7 +32,7 @@ public class PayOrderInfo {
 
     /**
      * Static, so one flag covers every instance. Once it is true, startTimerPayOrderCheck returns
-     * without scheduling a second timer.
+     * without scheduling a second timer; closeTimer clears it.
      */
     private static boolean isRunTimer = false;
     private static HashSet<String> oldOrderSet;
@@ -139,9 +139,10 @@ public class PayOrderInfo {
      * 关闭计时器
      */
     public void closeTimer() {
-        // Only valid after startTimerPayOrderCheck; before that timer is null.
-        timer.cancel();
+        // Does nothing to the timer once it is closed; the next login starts polling again.
+        if (timer != null) timer.cancel();
         timer = null;
+        isRunTimer = false;
     }
 
 }

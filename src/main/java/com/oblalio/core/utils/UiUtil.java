@@ -159,13 +159,15 @@ public class UiUtil {
     }
 
     /**
-     * Each call creates a new dialog and overwrites sDialog. hideProgressDialog reaches only the
-     * most recent one. The dialog is also made non-cancelable, so back presses do not close it.
+     * Each call creates a new dialog and overwrites sDialog, dismissing the one it held, so
+     * hideProgressDialog always reaches the one on screen. The dialog is also made non-cancelable,
+     * so back presses do not close it.
      */
     public static void showProgressDialogOnUiThread(@NonNull final Context context) {
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (sDialog != null) sDialog.dismiss();
                 sDialog = createDialog(context, false, "加载中...");
                 sDialog.setCancelable(false);
                 sDialog.show();

@@ -99,9 +99,10 @@ public class PrivateProtocolActivity extends BaseActivity{
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // This overload is reported for subresources as well as the main page, so any
-                // failing resource toasts and closes the activity.
+                // This overload is reported for subresources as well as the main page; only a
+                // failed main page toasts and closes the activity.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

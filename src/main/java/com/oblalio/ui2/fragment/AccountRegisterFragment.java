@@ -235,7 +235,8 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                 // Without the member flow, success is reported to the SDK-wide callback and the
                 // host closes with RESULT_OK.
                 UnionSDK.sLoginInnerCallback.onSuccess(result);
-                final Activity activity = getActivity();
+                // mContext, not getActivity(): the user may have left this screen by now.
+                final Activity activity = (Activity) mContext;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

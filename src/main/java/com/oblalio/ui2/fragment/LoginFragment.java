@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     public static LoginFragment newInstance(boolean b) {
         Bundle arg = new Bundle();
-        arg.putBoolean("first", true);
+        arg.putBoolean("first", b);
         LoginFragment loginFragment = new LoginFragment();
         loginFragment.setArguments(arg);
         return loginFragment;
@@ -346,6 +346,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
+                isPopupWindowShow = false;
             }
         }
     }

@@ -169,6 +169,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements
 	@Override
 	protected void initListener() {
 		registerBtn.setOnClickListener(this);
+		agreementTv.setOnClickListener(this);
 		passwordChk.setOnCheckedChangeListener(this);
 	}
 

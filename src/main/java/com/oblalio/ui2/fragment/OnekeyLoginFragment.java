@@ -268,6 +268,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 				if(popupWindow.isShowing()){
 					popupWindow.dismiss();
 				}
+				isPopupWindowShow=false;
 			}
 		}
 	}

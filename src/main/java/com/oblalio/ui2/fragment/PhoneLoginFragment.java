@@ -300,4 +300,10 @@ public class PhoneLoginFragment extends BaseFragment implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The countdown holds this fragment's button; it stops with the screen.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

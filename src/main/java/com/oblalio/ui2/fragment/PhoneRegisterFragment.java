@@ -286,7 +286,8 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
                 InvokeUi.invokeMemberActivity((Activity) mContext, 1, SDKMemberInfo.accessToken, 1);
             } else {
                 UnionSDK.sLoginInnerCallback.onSuccess(response);
-                final Activity activity = PhoneRegisterFragment.this.getActivity();
+                // mContext, not getActivity(): the user may have left this screen by now.
+                final Activity activity = (Activity) mContext;
                 // setResult and finish are posted to the UI thread because this callback may run
                 // elsewhere.
                 activity.runOnUiThread(new Runnable() {
@@ -327,5 +328,12 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             });
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The countdown holds this fragment's button; it stops with the screen.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

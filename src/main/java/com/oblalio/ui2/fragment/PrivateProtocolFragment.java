@@ -68,12 +68,12 @@ public class PrivateProtocolFragment extends BaseFragment implements View.OnClic
 		TextData two = new TextData();
 		two.setText("《用户服务协议》、");
 		two.setOnClick(true);
-		two.setLink("https://cdn-fe.example/sdkh5/privacy/serPrivacy");
+		two.setLink("https://cdn-fe.example/sdkh5/privacy/serAgreement");
 
 		TextData three = new TextData();
 		three.setText("《用户隐私协议》、");
 		three.setOnClick(true);
-		three.setLink("https://cdn-fe.example/sdkh5/privacy/serAgreement");
+		three.setLink("https://cdn-fe.example/sdkh5/privacy/serPrivacy");
 
 		TextData four = new TextData();
 		four.setText("《儿童隐私保护指引》、");
@@ -145,6 +145,7 @@ public class PrivateProtocolFragment extends BaseFragment implements View.OnClic
 		List<List<Integer>> linkIndexList = new ArrayList<>();
 		List<String> linkList = new ArrayList<>();
 		StringBuilder stringBuilder = new StringBuilder();
+		List<TextData> builtIn = new ArrayList<>(list);
 
 		try {
 			// Server-side text replaces the built-in segments only when it is present and
@@ -198,8 +199,11 @@ public class PrivateProtocolFragment extends BaseFragment implements View.OnClic
 			showContentLayout.addView(textView);
 
 		}catch (Exception e){
-			RelevantPolicyActivity.config.setTextList(list);
-			createPrivateProtocolDialog(list);
+			// Server text that can't be built is dropped, and the built-in segments are shown once.
+			if (RelevantPolicyActivity.config != null && RelevantPolicyActivity.config.getTextList() != null) {
+				RelevantPolicyActivity.config.setTextList(null);
+				createPrivateProtocolDialog(builtIn);
+			}
 		}
 	}
 

@@ -396,6 +396,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             default:
                 break;
         }
+        adapterRadioBtn(fragmentType);
     }
 
     @Override

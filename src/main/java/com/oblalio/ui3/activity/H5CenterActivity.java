@@ -48,7 +48,7 @@ public class H5CenterActivity extends BaseActivity {
     }
 
     private BaseWebView webView;
-    private String url = "http://sdk.h5center.example/v3";
+    private String url = "https://sdk.h5center.example/v3";
     private Context mContext;
     private Dialog dialog;
 
@@ -115,6 +115,8 @@ public class H5CenterActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image, script or frame leaves the page up; only the page itself closes it.
+                if (!request.isForMainFrame()) return;
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -320,6 +320,7 @@ public class MemberActivity extends BaseFragmentActivity {
 
                                                     @Override
                                                     public void onFailure(String s) {
+                                                        UiUtil.showLongToastOnUiThread(mContext, s);
                                                     }
                                                 });
                                             }
@@ -689,6 +690,8 @@ public class MemberActivity extends BaseFragmentActivity {
             } else {
                 holder.cb.setChecked(false);
                 holder.tv.setTextColor(getResources().getColor(UIManager.getColor(mContext, "zw_res4_color_gray")));
+                // A recycled holder no longer draws the checked member.
+                if (clickHolder == holder) clickHolder = null;
             }
             // By the time onClick fires the CheckBox has already toggled itself, so isChecked() is
             // the new state. The row layout handler below has to toggle it by hand instead.

@@ -135,10 +135,11 @@ public class AfterLoginTest {
         host.game().fromGame("1001", "{\"sid\":\"3\",\"roleName\":\"hero\",\"level\":\"1\",\"roleId\":\"77\"}");
         host.game().fromGame("1004", "{\"sid\":\"3\",\"roleName\":\"hero\"}");
         host.game().fromGame("1005", "{\"sid\":\"null\",\"roleName\":\"hero\",\"level\":\"2\",\"roleId\":\"77\"}");
-        // Every report sends a create first; 1001 adds a login and 1005 an update. The requests
+        // 1002 creates, 1001 logs in, 1005 updates; a level-up (1004) sends nothing. The requests
         // travel in parallel, so their order at the server is not fixed.
-        List<String> expected = Arrays.asList("role_crate", "role_crate", "role_crate", "role_crate", "role_login", "role_up");
+        List<String> expected = Arrays.asList("role_crate", "role_login", "role_up");
         assertTrue(host.until(() -> host.server.roleActions().size() == expected.size(), 5000));
+        host.pump(500);
         List<String> actions = new ArrayList<>(host.server.roleActions());
         java.util.Collections.sort(actions);
         assertEquals(expected, actions);
@@ -163,5 +164,10 @@ public class AfterLoginTest {
         assertTrue(actions.contains("com.dalan.onExit"));
         assertTrue(main.isFinishing());
         assertFalse(heartbeatRunning());
+        // The closed launcher no longer listens for network changes.
+        host.pump(300);
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof NetBroadcastReceiver);
+        }
     }
 }

@@ -321,6 +321,21 @@ public class Host {
         if (!untilTop(MainActivity.class, 10000)) throw new AssertionError("not back in the game:\n" + screen());
     }
 
+    /** The web engine's part: an image of the page in the top web view fails to load. */
+    public void failImage() {
+        final android.webkit.WebView web = (android.webkit.WebView) find("zw_res3_common_webview");
+        android.webkit.WebResourceRequest image = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(shadowOf(web).getLastLoadedUrl() + "/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        pump(100);
+    }
+
     /** Taps key once the app may show a toast again, and waits for the toast. */
     public boolean tapForToast(String key, String toast) {
         until(() -> !com.oblalio.core.status.SDKTimerTask.getInstance().isShowToast(), 4000);

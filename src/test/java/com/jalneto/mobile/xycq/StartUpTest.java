@@ -67,9 +67,12 @@ public class StartUpTest {
         host.tap("取消");
         assertTrue(host.dialogs().isEmpty());
 
-        // A title opens its document.
+        // A title opens its own document, which stays up when one of its images fails.
         host.tap("《用户隐私协议》、");
         assertTrue(host.untilTop(PrivateProtocolActivity.class, 5000));
+        assertTrue(host.top().getIntent().getStringExtra("url").endsWith("/serPrivacy"));
+        host.failImage();
+        assertTrue(host.top() instanceof PrivateProtocolActivity);
         host.back();
         assertTrue(host.untilTop(RelevantPolicyActivity.class, 5000));
 
@@ -108,6 +111,40 @@ public class StartUpTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aFailedStartUpConfigLetsStartUpGoOnOnceAndStopsAsking() {
+        Host host = new Host();
+        host.server.setUiConfigDown(true);
+        host.launch();
+        assertTrue(host.untilTop(FragmentContainerActivity.class, 30000));
+        host.pump(1000);
+        int asks = host.server.uiConfigAsks();
+        host.pump(2000);
+        assertEquals(asks, host.server.uiConfigAsks());
+        assertEquals(1, java.util.Collections.frequency(host.server.trackActions(), "activate"));
+    }
+
+    @Test
+    public void initWithoutALogoutCallbackOnlyReportsTheFailure() {
+        Host host = new Host();
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<String> results = new ArrayList<>();
+        UnionSDK.getInstance().init(activity, new com.oblalio.core.interfaces.UnionCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+                results.add("success");
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                results.add("failure");
+            }
+        });
+        host.pump(2000);
+        assertEquals(java.util.Arrays.asList("failure"), results);
+        assertEquals(0, host.server.uiConfigAsks());
     }
 
     @Test

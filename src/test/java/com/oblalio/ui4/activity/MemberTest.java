@@ -11,7 +11,6 @@ import android.webkit.WebView;
 
 import com.jalneto.mobile.xycq.FreshAppRunner;
 import com.jalneto.mobile.xycq.Host;
-import com.oblalio.core.common.constants.Url;
 import com.oblalio.core.status.SDKMemberInfo;
 import com.oblalio.core.usercenter.widget.HongBaoFloatView;
 import com.oblalio.ui2.activity.FragmentCommonContainerActivity;
@@ -107,7 +106,7 @@ public class MemberTest {
         assertTrue(host.untilTop(H5CenterActivity.class, 5000));
         assertEquals(View.GONE, button.getVisibility());
         WebView page = (WebView) host.find("zw_res3_common_webview");
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(Url.H5_CENTER + "?access_token="));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://h5.vendor.example/v3?access_token="));
         CenterJsInterface js = (CenterJsInterface) shadowOf(page).getJavascriptInterface("JSNATIVE");
         assertNotNull(js);
 

@@ -259,8 +259,9 @@ public class SdkInfo {
             ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
                 // Converting to text first accepts both boolean and text meta-data.
-                // Boolean.valueOf gives true only for "true" in any letter case.
-                data = Boolean.valueOf(applicationInfo.metaData.get(key).toString());
+                // Boolean.valueOf gives true only for "true" in any letter case; a missing key
+                // reads as "null", so false.
+                data = Boolean.valueOf(String.valueOf(applicationInfo.metaData.get(key)));
             } else {
                 LogUtil.w("sdkinfo metaData is null");
                 data = false;
@@ -280,8 +281,8 @@ public class SdkInfo {
             if (applicationInfo.metaData != null) {
                 // get() plus String.valueOf keeps numeric values. A manifest value of 10086 is
                 // stored as an Integer, which getString would return as null; here it comes back
-                // as "10086". A missing key yields the text "null", which callers then cache.
-                data = String.valueOf(applicationInfo.metaData.get(key));
+                // as "10086". A missing key yields null.
+                data = applicationInfo.metaData.containsKey(key) ? String.valueOf(applicationInfo.metaData.get(key)) : null;
             } else {
                 LogUtil.w("sdkinfo metaData is null");
                 return null;
@@ -345,7 +346,7 @@ public class SdkInfo {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
-                data = String.valueOf(applicationInfo.metaData.get(key));
+                data = applicationInfo.metaData.containsKey(key) ? String.valueOf(applicationInfo.metaData.get(key)) : null;
             } else {
                 LogUtil.w("sdkinfo metaData is null");
                 return null;

@@ -98,7 +98,7 @@ public class Url {
     public static final String FLOAT_VIEW = H5_MAIN_BASE_URL_HTTPS + "/v2/";
 
     //个人中心
-    public static final String H5_CENTER = "http://h5.vendor.example/v3";
+    public static final String H5_CENTER = "https://h5.vendor.example/v3";
 
     //支付页
     public static final String H5_PAY = H5_PAY_BASE_URL_HTTPS + "/v4/#/Pay";

@@ -94,6 +94,8 @@ public class PayManager {
                         } catch (JSONException e) {
                             LogUtil.d("server response h5_pay_url is error : " + e.toString());
                             e.printStackTrace();
+                            UiUtil.showLongToastOnUiThread(mActivity, "支付失败");
+                            unionCallBack.onFailure(e.getMessage());
                         }
                     }
                 });
@@ -103,6 +105,7 @@ public class PayManager {
             public void onFailure(String s) {
                 UiUtil.hideProgressDialog(mActivity);
                 UiUtil.showLongToastOnUiThread(mActivity, s);
+                unionCallBack.onFailure(s);
             }
         });
     }

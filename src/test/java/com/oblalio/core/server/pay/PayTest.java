@@ -54,6 +54,9 @@ public class PayTest {
         WebView page = (WebView) host.find("zw_res3_common_webview");
         assertEquals(host.server.baseUrl() + "/pay/page?order_no=" + order, shadowOf(page).getLastLoadedUrl());
         assertEquals(List.of(order), storedOrders());
+        // A failed image leaves the page up.
+        host.failImage();
+        assertTrue(host.top() instanceof H5CenterActivity);
         // The poller asks check_order; unpaid ("doing") orders stay stored.
         host.pump(6000);
         assertEquals(List.of(order), storedOrders());
@@ -64,15 +67,43 @@ public class PayTest {
     public void paidAndClosedOrdersLeaveTheStore() {
         Host host = new Host();
         host.playingUser();
-        String paid = pay(host);
-        host.back();
+        // A double tap on buy, the second item priced above 100: two orders, and no loading
+        // dialog is left behind.
         host.game().fromGame("1007", ORDER);
+        host.game().fromGame("1007", ORDER.replace("\"rmb\":6", "\"rmb\":128"));
         assertTrue(host.until(() -> storedOrders().size() == 2, 10000));
+        int loading = host.main().getResources().getIdentifier("zw_tv_loading_remind", "id", host.main().getPackageName());
+        assertTrue(host.until(() -> host.dialogs().stream().noneMatch(d -> d.findViewById(loading) != null), 5000));
+        String paid = host.server.orderNos().get(0);
         String closed = host.server.orderNos().get(1);
+        for (String no : host.server.orderNos()) {
+            assertEquals("6".equals(host.server.orderField(no, "total_charge")) ? "16" : "1", host.server.orderField(no, "rate"));
+        }
         host.server.markPaid(paid);
         host.server.closeOrder(closed);
         assertTrue(host.until(() -> storedOrders().isEmpty(), 20000));
         assertTrue(host.server.trackActions().contains("pay"));
+    }
+
+    @Test
+    public void ordersAreCheckedAgainWhenTheReopenedGameLogsIn() {
+        Host host = new Host();
+        host.playingUser();
+        String order = pay(host);
+        host.back();
+        host.back();
+        host.tap("退出游戏");
+        assertTrue(host.until(() -> host.top() == null, 5000));
+
+        host.launch();
+        host.tap("bg");
+        assertTrue(host.until(() -> host.shows("zw_res2_btn_login"), 10000));
+        host.tap("zw_res2_btn_login");
+        assertTrue(host.untilTop(com.jalneto.mobile.xycq.MainActivity.class, 10000));
+        // A check the closed poller had already begun ends within its 3 s wait.
+        host.pump(4000);
+        host.server.markPaid(order);
+        assertTrue(host.until(() -> storedOrders().isEmpty(), 15000));
     }
 
     @Test
@@ -126,5 +157,23 @@ public class PayTest {
         host.game().fromGame("1007", ORDER);
         assertTrue(host.until(() -> host.toasts().contains("网络请求失败"), 10000));
         assertTrue(host.top() instanceof com.jalneto.mobile.xycq.MainActivity);
+
+        // The SDK's caller hears of the failed order too.
+        List<String> failures = new ArrayList<>();
+        com.oblalio.core.common.bean.PayInfo info = new com.oblalio.core.common.bean.PayInfo();
+        info.setOut_trade_no("G1002");
+        info.setTotal_charge(6);
+        info.setAccess_token(com.jalneto.mobile.xycq.SDKUtil.accessToken);
+        com.oblalio.core.UnionSDK.getInstance().pay(host.main(), info, new com.oblalio.core.interfaces.UnionCallBack() {
+            @Override
+            public void onSuccess(Object o) {
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                failures.add(msg);
+            }
+        });
+        assertTrue(host.until(() -> failures.contains("网络请求失败"), 10000));
     }
 }
