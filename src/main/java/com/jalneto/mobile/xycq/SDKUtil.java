@@ -125,7 +125,7 @@ public class SDKUtil {
             return;
         }
         // Set before the asynchronous login starts, so repeat calls while it is pending are
-        // ignored. The login failure and account-switch callbacks clear it.
+        // ignored. The login failure, a failed auth request and the account-switch callbacks clear it.
         isLogined = true;
 
         UnionSDK.getInstance().login(appActivity, new UnionCallBack<LoginResponse>() {

@@ -285,7 +285,7 @@ public class LogicAction implements ILogicAction {
 
     /**
      * Activation runs after whichever comes first: the OAID callback or the 500 ms fallback below.
-     * isSdkInit stops the success callback and the fallback from both activating.
+     * isSdkInit stops the OAID callbacks and the fallback from both activating.
      */
     private void activate(final Context context, final UnionCallBack initInnerCallback) {
         LogUtil.d("LogicAction-activate");
