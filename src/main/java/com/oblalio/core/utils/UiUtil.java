@@ -137,12 +137,12 @@ public class UiUtil {
         }
         View view = LayoutInflater.from(context).inflate(
                 UIManager.getLayout(context, "zw_dialog_loading"), null);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(
+        LinearLayout linearLayout = view.findViewById(
                 UIManager.getID(context, "zw_ll_loading_dialog"));
-        ProgressBar progressBar = (ProgressBar) view.findViewById(
+        ProgressBar progressBar = view.findViewById(
                 UIManager.getID(context, "zw_pb_loading_progress_bar"));
         progressBar.setVisibility(View.VISIBLE);
-        TextView tvRemind = (TextView) view.findViewById(
+        TextView tvRemind = view.findViewById(
                 UIManager.getID(context, "zw_tv_loading_remind"));
         if (remind == null || remind.equals("")) {
             tvRemind.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class UiUtil {
         // The new toast is shown at once and stored in sToast. An earlier toast is not cancelled,
         // so several can queue.
         View layout = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "zw_core_toast"), null);
-        TextView text = (TextView) layout.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
+        TextView text = layout.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
         text.setText(message);
         sToast = new Toast(context);
         sToast.setDuration(length);
@@ -319,7 +319,7 @@ public class UiUtil {
     private static Toast makeToastText(Context context, int resId, int length) {
         View layout = LayoutInflater.from(context).inflate(
                 UIManager.getLayout(context, "zw_core_toast"), null);
-        TextView text = (TextView) layout.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
+        TextView text = layout.findViewById(UIManager.getID(context, "zw_res2_tv_message"));
         text.setText(context.getResources().getText(resId));
         sToast = new Toast(context);
         sToast.setDuration(length);
@@ -364,7 +364,7 @@ public class UiUtil {
 
     private static Toast  makeLoginToastText(Context context, SpannableString message, int length) {
         View layout = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "zw_res4_white_toast"), null);
-        TextView text = (TextView) layout.findViewById(UIManager.getID(context, "zw_res4_tv_message"));
+        TextView text = layout.findViewById(UIManager.getID(context, "zw_res4_tv_message"));
         text.setText(message);
         // Cancelling the previous login toast keeps at most one on screen, so repeated calls
         // replace it rather than queue. It is anchored to the top with no offset.

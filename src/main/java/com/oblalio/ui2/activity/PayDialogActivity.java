@@ -10,7 +10,6 @@ import com.oblalio.core.action.LogicAction;
 import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.RealNameBean;
 import com.oblalio.core.common.bean.UnionUserInfo;
-import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.utils.PreferenceUtil;
@@ -44,9 +43,9 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         setContentView(UIManager.getLayout(this,"zw_res3_dialog_pay_real_name"));
         View view = getWindow().getDecorView();
-        payBut = (Button) view.findViewWithTag("zw_res3_dialog_pay_real_name_left_but");
-        realNameBut = (Button) view.findViewWithTag("zw_res3_dialog_pay_real_name_right_but");
-        msgTv = (TextView) view.findViewWithTag("zw_res3_dialog_pay_real_name_msg");
+        payBut = view.findViewWithTag("zw_res3_dialog_pay_real_name_left_but");
+        realNameBut = view.findViewWithTag("zw_res3_dialog_pay_real_name_right_but");
+        msgTv = view.findViewWithTag("zw_res3_dialog_pay_real_name_msg");
     }
 
     @Override
@@ -95,7 +94,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
             if (!realNameBean.isCanPay() || !realNameBean.isRealName()){
                 // get(0) needs at least one stored user, otherwise it throws. The user taken is
                 // the first in the DAO's time ordering.
-                new InvokeUi().invokeRealName(this, realNameBean, 18, (UserInfo) UserDao.getInstance().findAllByTimeOrder().get(0), unionUserInfo, payInfo);
+                new InvokeUi().invokeRealName(this, realNameBean, 18, UserDao.getInstance().findAllByTimeOrder().get(0), unionUserInfo, payInfo);
             }
             finish();
         }else if (v.getTag() == payBut.getTag()){

@@ -63,12 +63,12 @@ public class PrivateProtocolActivity extends BaseActivity{
         progressDialog.show();
 
         setContentView(UIManager.getLayout(this, "zw_res2_activity_private_protocol"));
-        goBackButton = (Button)findViewById(UIManager.getID(this, "goBackButton"));
+        goBackButton = findViewById(UIManager.getID(this, "goBackButton"));
 
         //工具类，解决安卓全面屏适配时键盘遮盖EditText的问题
         AndroidBug5497Workaround.assistActivity(this);
 
-        webView = (BaseWebView)findViewById(UIManager.getID(this, "zw_res3_common_webview"));
+        webView = findViewById(UIManager.getID(this, "zw_res3_common_webview"));
         WebSettings webSettings = webView.getSettings();
         // The app cache is off, so the page is not served from it.
         webSettings.setAppCacheEnabled(false);

@@ -87,12 +87,12 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         setContentView(UIManager.getLayout(this, "zw_res2_activity_real_name"));
         View rootView = this.getWindow().getDecorView();
-        btn_back = (ImageView) rootView.findViewWithTag("zw_res2_back");
-        linearLayout = (LinearLayout) rootView.findViewWithTag("zw_res2_real_name_linear");
-        tvMsg = (TextView) rootView.findViewWithTag("zw_res2_real_name_msg");
-        editName = (EditText) rootView.findViewWithTag("zw_res2_real_name_name");
-        editCard = (EditText) rootView.findViewWithTag("zw_res2_real_name_card");
-        but = (Button) rootView.findViewWithTag("zw_res2_btn_real_name_send");
+        btn_back = rootView.findViewWithTag("zw_res2_back");
+        linearLayout = rootView.findViewWithTag("zw_res2_real_name_linear");
+        tvMsg = rootView.findViewWithTag("zw_res2_real_name_msg");
+        editName = rootView.findViewWithTag("zw_res2_real_name_name");
+        editCard = rootView.findViewWithTag("zw_res2_real_name_card");
+        but = rootView.findViewWithTag("zw_res2_btn_real_name_send");
     }
 
     @Override

@@ -41,7 +41,7 @@ public class RelevantPolicyActivity extends BaseFragmentActivity {
         setContentView(UIManager.getLayout(this, "zw_res2_activity_relevant_policy"));
         fragmentManager = getSupportFragmentManager();
         privateProtocolFragment = new PrivateProtocolFragment();
-        frameLayout = (FrameLayout)findViewById(UIManager.getID(this, "activity_private_protocol_fragmentLayout"));
+        frameLayout = findViewById(UIManager.getID(this, "activity_private_protocol_fragmentLayout"));
 
         config = UnionSDK.getInstance().userPrivacyConfig;
         // Only type 18, also the default, shows a fragment. Any other value leaves the container

@@ -83,10 +83,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initVariable() {
-        accountEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zw_res2_etx_account"));
-        enterGameBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_login"));
-        tvOtherLogin = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_other_login"));
-        accountLlyt = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_llyt_login_account"));
+        accountEtx = view.findViewById(UIManager.getID(mContext, "zw_res2_etx_account"));
+        enterGameBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_login"));
+        tvOtherLogin = view.findViewById(UIManager.getID(mContext, "zw_res2_other_login"));
+        accountLlyt = view.findViewById(UIManager.getID(mContext, "zw_res2_llyt_login_account"));
         userDao = UserDao.getInstance();
 
         mAccountManager = new AccountManager();
@@ -273,7 +273,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         View view = getActivity().getLayoutInflater().inflate(
                 UIManager.getLayout(mContext, "zw_res2_lv_account"), null);
-        accountLv = (ListView) view.findViewById(UIManager.getID(mContext, "zw_res2_lv_account"));
+        accountLv = view.findViewById(UIManager.getID(mContext, "zw_res2_lv_account"));
         accountLv.setVerticalScrollBarEnabled(false);
         accountLv.setAdapter(new AccountAdapter());
         accountLv.setOnItemClickListener(this);
@@ -330,7 +330,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Takes the account from the row's text view rather than from userInfos.
-        TextView tv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res2_tv_item"));
+        TextView tv = view.findViewById(UIManager.getID(mContext, "zw_res2_tv_item"));
         accountEtx.setText(tv.getText());
         popupWindow.dismiss();
         isPopupWindowShow = false;

@@ -90,14 +90,14 @@ public class OneKeyRegisterFragment extends BaseFragment implements
 	@Override
 	protected void initVariable() {
 
-		accountEtx = (EditText) view.findViewById(UIManager.getID(mContext,"zw_res2_tx_one_key_register_account"));
-		passwordEtx = (EditText) view.findViewById(UIManager.getID(mContext,"zw_res2_etx_one_key_register_pwd"));
-		agreementChk = (CheckBox) view.findViewById(UIManager.getID(mContext,"zw_res2_chk_agreement"));
-		agreementTv = (TextView) view.findViewById(UIManager.getID(mContext,"zw_res2_tv_protocol"));
-		registerBtn = (Button) view.findViewById(UIManager.getID(mContext,"zw_res2_btn_at_once_register"));
-		passwordChk = (CheckBox) view.findViewById(UIManager.getID(mContext,"zw_res2_chk_password"));
-		privateListLayout = (LinearLayout) view.findViewById(UIManager.getID(mContext,"zw_res2_chk_listview"));
-		otherBottomLayout = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_other_bottom_layout"));
+		accountEtx = view.findViewById(UIManager.getID(mContext,"zw_res2_tx_one_key_register_account"));
+		passwordEtx = view.findViewById(UIManager.getID(mContext,"zw_res2_etx_one_key_register_pwd"));
+		agreementChk = view.findViewById(UIManager.getID(mContext,"zw_res2_chk_agreement"));
+		agreementTv = view.findViewById(UIManager.getID(mContext,"zw_res2_tv_protocol"));
+		registerBtn = view.findViewById(UIManager.getID(mContext,"zw_res2_btn_at_once_register"));
+		passwordChk = view.findViewById(UIManager.getID(mContext,"zw_res2_chk_password"));
+		privateListLayout = view.findViewById(UIManager.getID(mContext,"zw_res2_chk_listview"));
+		otherBottomLayout = view.findViewById(UIManager.getID(mContext, "zw_res2_other_bottom_layout"));
 
 		// The callback comes from the host activity and receives the login result after a
 		// successful registration.

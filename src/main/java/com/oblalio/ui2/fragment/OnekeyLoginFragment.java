@@ -101,9 +101,9 @@ public class OnekeyLoginFragment extends BaseFragment implements
 	@Override
 	protected void initVariable() {
 
-		accountEtx = (EditText) view.findViewById(UIManager.getID(mContext,"zw_res2_etx_account"));
-		enterGameBtn = (Button) view.findViewById(UIManager.getID(mContext,"zw_res2_btn_login"));
-		accountLlyt = (LinearLayout) view.findViewById(UIManager.getID(mContext,"zw_res2_llyt_login_account"));
+		accountEtx = view.findViewById(UIManager.getID(mContext,"zw_res2_etx_account"));
+		enterGameBtn = view.findViewById(UIManager.getID(mContext,"zw_res2_btn_login"));
+		accountLlyt = view.findViewById(UIManager.getID(mContext,"zw_res2_llyt_login_account"));
 		userDao = UserDao.getInstance();
 		mAccountManager = new AccountManager();
 		mUnionCallBack = ((FragmentContainerActivity) getActivity())
@@ -184,7 +184,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 
 			View conentView = getActivity().getLayoutInflater().inflate(
 					UIManager.getLayout(mContext, "zw_res2_lv_account"), null);
-			accountLv = (ListView) conentView.findViewById(UIManager
+			accountLv = conentView.findViewById(UIManager
 					.getID(mContext, "zw_res2_lv_account"));
 			accountLv.setVerticalScrollBarEnabled(false); // 是否显示滚动条
 			accountLv.setAdapter(new AccountAdapter());
@@ -214,7 +214,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
 		// The account is read from the tapped item's text, not from userInfos.
-		TextView itemTv = (TextView) itemView.findViewById(UIManager.getID(
+		TextView itemTv = itemView.findViewById(UIManager.getID(
 				mContext, "zw_res2_tv_item"));
 		accountEtx.setText(itemTv.getText());
 		popupWindow.dismiss();
@@ -248,7 +248,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 					.inflate(
 							UIManager.getLayout(mContext,
 									"zw_res2_tv_lv_account_item"), null);
-			TextView itemTv = (TextView) itemView.findViewById(UIManager
+			TextView itemTv = itemView.findViewById(UIManager
 					.getID(mContext, "zw_res2_tv_item"));
 			itemTv.setText(userInfos.get(position).getUserAccount());
 			itemView.setBackgroundResource(UIManager.getDrawable(mContext,

@@ -94,21 +94,21 @@ public class PhoneLoginFragment extends BaseFragment implements
     @Override
     protected void initVariable() {
         // Lookups use the view inflated in onCreateView, so this must run after it.
-        accountEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zw_res2_etx_phone"));
-        verifyCodeEtx = (EditText) view.findViewById(UIManager.getID(mContext, "zw_res2_etx_verify_code"));
-        loginBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_login"));
-        agreementChk = (CheckBox) view.findViewById(UIManager.getID(mContext, "zw_res2_chk_agreement"));
-        llForgetPassword = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_forget_pwd"));
-        llPhoneRegister = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_ll_phone_register"));
-        getVerificationCodeBtn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
-        otherBottomLayout = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_other_bottom_layout"));
+        accountEtx = view.findViewById(UIManager.getID(mContext, "zw_res2_etx_phone"));
+        verifyCodeEtx = view.findViewById(UIManager.getID(mContext, "zw_res2_etx_verify_code"));
+        loginBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_login"));
+        agreementChk = view.findViewById(UIManager.getID(mContext, "zw_res2_chk_agreement"));
+        llForgetPassword = view.findViewById(UIManager.getID(mContext, "zw_res2_ll_forget_pwd"));
+        llPhoneRegister = view.findViewById(UIManager.getID(mContext, "zw_res2_ll_phone_register"));
+        getVerificationCodeBtn = view.findViewById(UIManager.getID(mContext, "zw_res2_btn_get_verify_code"));
+        otherBottomLayout = view.findViewById(UIManager.getID(mContext, "zw_res2_other_bottom_layout"));
 
         mAccountManager = new AccountManager();
         // The host activity must be a FragmentContainerActivity, or this cast throws
         // ClassCastException.
         mUnionCallBack = ((FragmentContainerActivity) getActivity()).getUnionCallBack();
 
-        privateListLayout = (LinearLayout) view.findViewById(UIManager.getID(mContext, "zw_res2_chk_listview"));
+        privateListLayout = view.findViewById(UIManager.getID(mContext, "zw_res2_chk_listview"));
         // Tapping anywhere in the bottom layout toggles the agreement box, not just the box
         // itself.
         otherBottomLayout.setOnClickListener(new View.OnClickListener() {

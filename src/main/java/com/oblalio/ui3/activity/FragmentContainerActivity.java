@@ -119,26 +119,26 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(UIManager.getLayout(this, "zw_res3_activity_container_fragment"));
         View view = getWindow().getDecorView();
-        tabGroup = (RadioGroup) view.findViewWithTag("zw_res2_group_tab");
+        tabGroup = view.findViewWithTag("zw_res2_group_tab");
         if (tabGroup == null) {
             JLog.e("tabGroup == null");
         }
 
-        oneKeyLoginTabRbtn = (RadioButton) view.findViewWithTag("zw_res2_rbtn_tab_one_key_login");
+        oneKeyLoginTabRbtn = view.findViewWithTag("zw_res2_rbtn_tab_one_key_login");
         if (oneKeyLoginTabRbtn == null) {
             JLog.e("oneKeyLoginTabRbtn==null");
         }
         oneKeyLoginTabRbtn.setId(R.id.oneKeyLoginTabRbtn);
-        accountLoginTabRbtn = (RadioButton) view.findViewWithTag("zw_res2_rbtn_tab_account_login");
+        accountLoginTabRbtn = view.findViewWithTag("zw_res2_rbtn_tab_account_login");
         accountLoginTabRbtn.setId(R.id.accountLoginTabRbtn);
-        phoneLoginTabRbtn = (RadioButton) view.findViewWithTag("zw_res2_rbtn_tab_phone_login");
+        phoneLoginTabRbtn = view.findViewWithTag("zw_res2_rbtn_tab_phone_login");
         phoneLoginTabRbtn.setId(R.id.phoneLoginTabRbtn);
-        llContainerFragment = (RelativeLayout) view.findViewWithTag("zw_res2_ll_container_fragment");
+        llContainerFragment = view.findViewWithTag("zw_res2_ll_container_fragment");
         llContainerFragment.setId(R.id.llContainerFragment);
-        bgImg = (ResizableImageView) view.findViewWithTag("zw_res3_bgImg");
-        ivService = (ImageView) view.findViewById(UIManager.getID(this, "zw_res2_iv_service"));
-        textview = (TextView) view.findViewById(UIManager.getID(this, "zw_res2_tv_service"));
-        frameLayout = (FrameLayout) view.findViewWithTag("zw_res2_flyt_fragment_container");
+        bgImg = view.findViewWithTag("zw_res3_bgImg");
+        ivService = view.findViewById(UIManager.getID(this, "zw_res2_iv_service"));
+        textview = view.findViewById(UIManager.getID(this, "zw_res2_tv_service"));
+        frameLayout = view.findViewWithTag("zw_res2_flyt_fragment_container");
         frameLayout.setId(R.id.flyt_fragment_container);
 
 

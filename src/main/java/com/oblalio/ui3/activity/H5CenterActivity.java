@@ -71,7 +71,7 @@ public class H5CenterActivity extends BaseActivity {
         dialog.show();
         setContentView(UIManager.getLayout(this, "zw_res3_activity_center"));
         AndroidBug5497Workaround.assistActivity(this);
-        webView = (BaseWebView) findViewById(UIManager.getID(this, "zw_res3_common_webview"));
+        webView = findViewById(UIManager.getID(this, "zw_res3_common_webview"));
         //不缓存
         webView.getSettings().setAppCacheEnabled(false);
         webView.setWebViewClient(new WebViewClient() {

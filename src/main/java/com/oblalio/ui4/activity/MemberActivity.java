@@ -176,15 +176,15 @@ public class MemberActivity extends BaseFragmentActivity {
         setContentView(UIManager.getLayout(this, "zw_res4_activity_member"));
         View decorView = getWindow().getDecorView();
 
-        bgImg = (ResizableImageView) decorView.findViewById(UIManager.getID(this, "zw_res4_linear"));
-        title = (TextView) decorView.findViewById(UIManager.getID(this, "zw_res4_title"));
-        accountLv = (ListView) decorView.findViewById(UIManager.getID(this, "zw_res4_account_lv"));
-        memberHintIv = (ImageView) decorView.findViewById(UIManager.getID(this, "zw_res4_member_hint_iv"));
-        memberHintTv = (TextView) decorView.findViewById(UIManager.getID(this, "zw_res4_member_hint_tv"));
-        memberAddBtn = (TextView) decorView.findViewById(UIManager.getID(this, "zw_res4_add_member_btn"));
-        goBackIv = (ImageView) decorView.findViewById(UIManager.getID(this, "zw_res4_back"));
-        rootLayout = (RelativeLayout) decorView.findViewById(UIManager.getID(this, "zw_res4_root_layout"));
-        memberLayout = (LinearLayout) decorView.findViewById(UIManager.getID(this, "zw_res4_member_layout"));
+        bgImg = decorView.findViewById(UIManager.getID(this, "zw_res4_linear"));
+        title = decorView.findViewById(UIManager.getID(this, "zw_res4_title"));
+        accountLv = decorView.findViewById(UIManager.getID(this, "zw_res4_account_lv"));
+        memberHintIv = decorView.findViewById(UIManager.getID(this, "zw_res4_member_hint_iv"));
+        memberHintTv = decorView.findViewById(UIManager.getID(this, "zw_res4_member_hint_tv"));
+        memberAddBtn = decorView.findViewById(UIManager.getID(this, "zw_res4_add_member_btn"));
+        goBackIv = decorView.findViewById(UIManager.getID(this, "zw_res4_back"));
+        rootLayout = decorView.findViewById(UIManager.getID(this, "zw_res4_root_layout"));
+        memberLayout = decorView.findViewById(UIManager.getID(this, "zw_res4_member_layout"));
         mAccountManager = new AccountManager();
 
         Intent intent = getIntent();
@@ -266,15 +266,15 @@ public class MemberActivity extends BaseFragmentActivity {
                             // EditText to get input.
                             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                            final EditText nameEt = (EditText) view1.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
-                            Button cancelBtn = (Button) view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
+                            final EditText nameEt = view1.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
+                            Button cancelBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
                             cancelBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
                                 }
                             });
-                            Button submitBtn = (Button) view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
+                            Button submitBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
                             submitBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -359,7 +359,7 @@ public class MemberActivity extends BaseFragmentActivity {
     private void showHintDialog() {
         final View view = LayoutInflater.from(mContext).inflate(UIManager.getLayout(mContext, "zw_res4_dialog_member_hint"), null);
         if (!TextUtils.isEmpty(msg)) {
-            TextView tv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res4_content"));
+            TextView tv = view.findViewById(UIManager.getID(mContext, "zw_res4_content"));
             tv.setText(msg);
         }
         runOnUiThread(new Runnable() {
@@ -368,7 +368,7 @@ public class MemberActivity extends BaseFragmentActivity {
                 dialog = new AlertDialog.Builder(mContext).create();
                 dialog.show();
                 dialog.getWindow().setContentView(view);
-                Button btn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res4_btn_know"));
+                Button btn = view.findViewById(UIManager.getID(mContext, "zw_res4_btn_know"));
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -416,12 +416,12 @@ public class MemberActivity extends BaseFragmentActivity {
             // A fresh row is inflated on every call and convertView is ignored, so each bind sets
             // every colour and visibility from scratch.
             View view1 = getLayoutInflater().inflate(UIManager.getLayout(mContext, "zw_res4_item_member"), null);
-            TextView name = (TextView) view1.findViewById(UIManager.getID(mContext, "zw_res4_account"));
-            final LinearLayout member_layout = (LinearLayout) view1.findViewById(UIManager.getID(mContext, "zw_res4_member_layout"));
-            final TextView tv = (TextView) view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_now_login"));
+            TextView name = view1.findViewById(UIManager.getID(mContext, "zw_res4_account"));
+            final LinearLayout member_layout = view1.findViewById(UIManager.getID(mContext, "zw_res4_member_layout"));
+            final TextView tv = view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_now_login"));
             name.setText(item.getMemberName());
-            TextView change = (TextView) view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_change"));
-            final TextView update = (TextView) view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_update"));
+            TextView change = view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_change"));
+            final TextView update = view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_update"));
 
             // The member now logged in can't be switched to. Its switch button is hidden and the
             // row is drawn highlighted.
@@ -465,9 +465,9 @@ public class MemberActivity extends BaseFragmentActivity {
                             dialog.show();
                             dialog.getWindow().setContentView(view1);
                             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                            final EditText nameEt = (EditText) view1.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
-                            Button cancelBtn = (Button) view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
-                            TextView title = (TextView) view1.findViewById(UIManager.getID(mContext, "zw_res4_title"));
+                            final EditText nameEt = view1.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
+                            Button cancelBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
+                            TextView title = view1.findViewById(UIManager.getID(mContext, "zw_res4_title"));
                             title.setText("修改小号");
                             cancelBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -475,7 +475,7 @@ public class MemberActivity extends BaseFragmentActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            Button submitBtn = (Button) view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
+                            Button submitBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
                             submitBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -534,14 +534,14 @@ public class MemberActivity extends BaseFragmentActivity {
 
         final View view = LayoutInflater.from(mContext).inflate(UIManager.getLayout(mContext, "zw_res4_dialog_member_login_hint"), null);
 
-        TextView tv = (TextView) view.findViewById(UIManager.getID(mContext, "zw_res4_account_name"));
+        TextView tv = view.findViewById(UIManager.getID(mContext, "zw_res4_account_name"));
         String accountStr = "启动游戏将自动登录“" + memberBean.getMemberName() + "”";
         // The prefix "启动游戏将自动登录“" is 10 chars, so the span starts at the first char of the name
         // and ends before the closing quote. For the name "abc" the string is 14 long and chars
         // 10..13 are coloured.
         tv.setText(changeTextColor(accountStr, 10, accountStr.length() - 1, UIManager.getColor(mContext, "zw_res4_title_color_blue")));
 
-        final CheckBox cb = (CheckBox) view.findViewById(UIManager.getID(mContext, "zw_res4_chk_agreement"));
+        final CheckBox cb = view.findViewById(UIManager.getID(mContext, "zw_res4_chk_agreement"));
 
         runOnUiThread(new Runnable() {
             @Override
@@ -549,7 +549,7 @@ public class MemberActivity extends BaseFragmentActivity {
                 dialog = new AlertDialog.Builder(mContext).create();
                 dialog.show();
                 dialog.getWindow().setContentView(view);
-                Button btn = (Button) view.findViewById(UIManager.getID(mContext, "zw_res4_btn_know"));
+                Button btn = view.findViewById(UIManager.getID(mContext, "zw_res4_btn_know"));
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -647,10 +647,10 @@ public class MemberActivity extends BaseFragmentActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(UIManager.getLayout(mContext, "zw_res4_item_member_login"), null);
                 holder = new MyViewHolder();
-                holder.name = (TextView) convertView.findViewById(UIManager.getID(mContext, "zw_res4_account"));
-                holder.cb = (CheckBox) convertView.findViewById(UIManager.getID(mContext, "zw_res4_chk_agreement"));
-                holder.tv = (TextView) convertView.findViewById(UIManager.getID(mContext, "zw_res4_tv_agreement"));
-                holder.layout = (LinearLayout) convertView.findViewById(UIManager.getID(mContext, "zw_res4_layout_agreement"));
+                holder.name = convertView.findViewById(UIManager.getID(mContext, "zw_res4_account"));
+                holder.cb = convertView.findViewById(UIManager.getID(mContext, "zw_res4_chk_agreement"));
+                holder.tv = convertView.findViewById(UIManager.getID(mContext, "zw_res4_tv_agreement"));
+                holder.layout = convertView.findViewById(UIManager.getID(mContext, "zw_res4_layout_agreement"));
                 convertView.setTag(holder);
             } else {
                 holder = (MyViewHolder) convertView.getTag();
