@@ -13,6 +13,7 @@ import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UnionUserInfo;
 import com.oblalio.core.common.bean.UserInfo;
 import com.oblalio.core.common.bean.UserPrivacyConfig;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.common.event.HeartbeatEvent;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.ExitCallBack;
@@ -179,8 +180,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("UnionSDK onLoginRsp");
         LogUtil.d("UnionSDK UnionUserInfo = " + unionUserInfo);
         // Only the access token from the caller survives. The account comes from UserDao under
-        // "cur" and the id from SDKUserInfo.userId.
-        String account = UserDao.getInstance().findPassword("cur");
+        // CUR_ACCOUNT and the id from SDKUserInfo.userId.
+        String account = UserDao.getInstance().findPassword(UserDao.CUR_ACCOUNT);
         unionUserInfo.setUnion_user_account(account);
         unionUserInfo.setUnion_user_id(SDKUserInfo.userId);
         this.mUserCenterAdpater.setUserInfo(unionUserInfo);
@@ -381,7 +382,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void onCreate(Activity activity, Bundle savedInstanceState) {
         LogUtil.d("UnionSDK onCreate");
         ObserverManager.getInstance().notifyObservers(
-                new EventMessage(501, activity));
+                new EventMessage(UnionCode.ObserverEvent.ON_CREATE, activity));
     }
 
     @Override
@@ -400,7 +401,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         }
 
         ObserverManager.getInstance().notifyObservers(
-                new EventMessage(503, activity));
+                new EventMessage(UnionCode.ObserverEvent.ON_RESUME, activity));
 
         activity.sendBroadcast(new Intent().setAction("com.dalan.onResume"));
 
@@ -430,7 +431,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         if(this.mUserCenterAdpater != null)this.mUserCenterAdpater.hideFloatWindow();
 
         ObserverManager.getInstance().notifyObservers(
-                new EventMessage(502, activity));
+                new EventMessage(UnionCode.ObserverEvent.ON_PAUSE, activity));
 
         activity.sendBroadcast(new Intent().setAction("com.dalan.onPause"));
     }

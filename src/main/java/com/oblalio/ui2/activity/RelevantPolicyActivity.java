@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserPrivacyConfig;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.ui.base.BaseFragmentActivity;
 import com.oblalio.ui2.fragment.PrivateProtocolFragment;
@@ -46,9 +47,9 @@ public class RelevantPolicyActivity extends BaseFragmentActivity {
         config = UnionSDK.getInstance().userPrivacyConfig;
         // Only type 18, also the default, shows a fragment. Any other value leaves the container
         // empty.
-        int type = getIntent().getIntExtra("type", 18);
+        int type = getIntent().getIntExtra("type", UnionCode.FragmentType.PRIVATE_PROTOCOL);
         switch (type){
-            case 18:
+            case UnionCode.FragmentType.PRIVATE_PROTOCOL:
                 showFragment(privateProtocolFragment);
                 break;
         }

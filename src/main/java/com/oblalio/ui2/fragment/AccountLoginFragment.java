@@ -26,6 +26,7 @@ import com.oblalio.core.common.bean.DeviceInfo;
 import com.oblalio.core.common.bean.Privacy;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -209,9 +210,10 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
             }
 
         } else if (id == llForgetPassword.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_FORGET_PWD);
         } else if (id == llAccountRegister.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 10, 10);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER,
+                    UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER);
         }
     }
 
@@ -271,7 +273,7 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
         userInfo.setPassword(password);
         UiUtil.showProgressDialog(getActivity());
         // Both success and failure are passed unchanged to the host activity's callback.
-        mAccountManager.login(getActivity(), userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(getActivity(), userInfo, UnionCode.LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse result) {
                 mUnionCallBack.onSuccess(result);

@@ -18,6 +18,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.Privacy;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -168,7 +169,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                     // The register progress dialog is hidden before the login request starts; the
                     // login outcome is handled by loginResponseUnionCallBack.
                     UiUtil.hideProgressDialog(mContext);
-                    mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                    mAccountManager.login(mContext, userInfo, UnionCode.LoginType.UNION, loginResponseUnionCallBack);
                 }
 
                 @Override
@@ -229,7 +230,7 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
                 SDKMemberInfo.accessToken = result.getAccessToken();
                 // mContext is cast to Activity here, so the fragment must be attached to an
                 // Activity.
-                InvokeUi.invokeMemberActivity((Activity) mContext, 1,
+                InvokeUi.invokeMemberActivity((Activity) mContext, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN,
                         SDKMemberInfo.accessToken, 1);
             } else {
                 // Without the member flow, success is reported to the SDK-wide callback and the

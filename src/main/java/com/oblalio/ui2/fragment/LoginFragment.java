@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -130,7 +131,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 UiUtil.showLongToastOnUiThread(mContext,msg);
                 // Only a failed member login reaches this; mContext is the host activity from
                 // onAttach, so the cast holds while attached.
-                InvokeUi.invokeMemberActivity((Activity) mContext, 1, accessToken, 1);
+                InvokeUi.invokeMemberActivity((Activity) mContext, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, accessToken, 1);
             }
         });
     }
@@ -149,7 +150,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initView() {
         // 自动填充上个账号
-        String password = userDao.findPassword("cur");
+        String password = userDao.findPassword(UserDao.CUR_ACCOUNT);
         accountEtx.setText(password);
     }
 
@@ -192,7 +193,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // 显示进度条
         UiUtil.showProgressDialog(mActivity);
 
-        mAccountManager.login(mActivity, userInfo, 1, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(mActivity, userInfo, UnionCode.LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse sdkInnerData) {
                 if (SDKMemberInfo.useMember) {
@@ -205,7 +206,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     int loginMemberId = PreferenceUtil.getInt(mActivity, SDKMemberInfo.account, "default_member_id");
                     // 若没有默认值，则进入到小号登陆界面
                     if (loginMemberId <= 0) {
-                        InvokeUi.invokeMemberActivity(mActivity, 1, sdkInnerData.getAccessToken(), 1);
+                        InvokeUi.invokeMemberActivity(mActivity, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, sdkInnerData.getAccessToken(), 1);
                         String msg = "“" + SDKMemberInfo.account + "”登录成功";
                         // Index 1 skips the opening quote and length-5 drops the five trailing
                         // characters ”登录成功, so only the account is colored.

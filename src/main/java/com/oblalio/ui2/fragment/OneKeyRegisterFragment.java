@@ -24,6 +24,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.Privacy;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.permission.PermissionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -248,7 +249,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements
 						saveAccountToCamera(account, new PermissionStorageCallback() {
 							@Override
 							public void call() {
-								mAccountManager.login(mContext, userInfo, 1, unionCallBack);
+								mAccountManager.login(mContext, userInfo, UnionCode.LoginType.UNION, unionCallBack);
 							}
 						});
 					}

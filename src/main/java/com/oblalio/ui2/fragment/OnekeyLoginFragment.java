@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -114,7 +115,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 	protected void initView() {
 
 		// 将之前的登录名默认显示
-		accountEtx.setText(userDao.findPassword("cur"));
+		accountEtx.setText(userDao.findPassword(UserDao.CUR_ACCOUNT));
 	}
 
 	@Override
@@ -142,7 +143,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 		userInfo.setPassword("★★★★★★");
 		UiUtil.showProgressDialog(getActivity());
 		mAccountManager.login(getActivity(), userInfo,
-				1, new UnionCallBack<LoginResponse>() {
+				UnionCode.LoginType.UNION, new UnionCallBack<LoginResponse>() {
 
 					@Override
 					public void onSuccess(LoginResponse loginResponse) {

@@ -21,6 +21,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.Privacy;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -203,11 +204,11 @@ public class PhoneLoginFragment extends BaseFragment implements
             }
         } else if (id == llForgetPassword.getId()) {
             //忘记密码
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 16);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_FORGET_PWD);
         } else if (id == llPhoneRegister.getId()) {
             //注册账号
-            InvokeUi.invokeFragmentCommonContainer(getActivity(), 11,
-                    11);
+            InvokeUi.invokeFragmentCommonContainer(getActivity(), UnionCode.FragmentType.FRAGMENT_RES2_PHONE_REGISTER,
+                    UnionCode.FragmentType.FRAGMENT_RES2_PHONE_REGISTER);
         } else if (id == getVerificationCodeBtn.getId()) {
             //获取验证码
             requestVerifyCode();
@@ -272,7 +273,7 @@ public class PhoneLoginFragment extends BaseFragment implements
             userInfo.setVerifyCode(verifyCode);
 
             UiUtil.showProgressDialog(getActivity());
-            mAccountManager.login(getActivity(), userInfo, 1,
+            mAccountManager.login(getActivity(), userInfo, UnionCode.LoginType.UNION,
                     new UnionCallBack<LoginResponse>() {
                         @Override
                         public void onSuccess(LoginResponse response) {

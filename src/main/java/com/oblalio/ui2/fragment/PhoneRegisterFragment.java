@@ -20,6 +20,7 @@ import com.sdk.invoke.InvokeUi;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.Privacy;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -256,7 +257,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
                     UiUtil.hideProgressDialog(mContext);
                     // After a successful registration, the same userInfo is used to log in. The
                     // result goes to loginResponseUnionCallBack.
-                    mAccountManager.login(mContext, userInfo, 1, loginResponseUnionCallBack);
+                    mAccountManager.login(mContext, userInfo, UnionCode.LoginType.UNION, loginResponseUnionCallBack);
                 }
 
                 @Override
@@ -283,7 +284,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             if (SDKMemberInfo.useMember) {
                 SDKMemberInfo.account = response.getUnionUserAccount();
                 SDKMemberInfo.accessToken = response.getAccessToken();
-                InvokeUi.invokeMemberActivity((Activity) mContext, 1, SDKMemberInfo.accessToken, 1);
+                InvokeUi.invokeMemberActivity((Activity) mContext, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, SDKMemberInfo.accessToken, 1);
             } else {
                 UnionSDK.sLoginInnerCallback.onSuccess(response);
                 // mContext, not getActivity(): the user may have left this screen by now.

@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 import com.oblalio.core.UnionSDK;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.UserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.UserDao;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
@@ -159,9 +160,9 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
 
     @Override
     protected void initView() {
-        int fragmentType = getIntent().getIntExtra("FragmentType", 0);
+        int fragmentType = getIntent().getIntExtra("FragmentType", UnionCode.FragmentType.FRAGMENT_DEFAULT);
         switch (fragmentType) {
-            case 0:
+            case UnionCode.FragmentType.FRAGMENT_DEFAULT:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 if (mUserInfo.getPassword().isEmpty()) {
                     switchFragment(oneKeyRegisterFragment);
@@ -169,19 +170,19 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                     switchFragment(onekeyLoginFragment);
                 }
                 break;
-            case 6:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(onekeyLoginFragment);
                 break;
-            case 7:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(oneKeyRegisterFragment);
                 break;
-            case 8:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                 tabGroup.check(accountLoginTabRbtn.getId());
                 switchFragment(accountLoginFragment);
                 break;
-            case 9:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN:
                 tabGroup.check(phoneLoginTabRbtn.getId());
                 switchFragment(phoneLoginFragment);
                 break;
@@ -218,7 +219,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         if (mUserInfo == null) {
             mUserInfo = new UserInfo();//如果穿过来的UserInfo对象为空，就重新创建对象
             UserDao userDao = UserDao.getInstance();
-            String cur = userDao.findPassword("cur");
+            String cur = userDao.findPassword(UserDao.CUR_ACCOUNT);
             if (!cur.isEmpty()) {//携带
                 mUserInfo.setUserAccount(cur);
                 mUserInfo.setPassword(userDao.findPassword(cur));
@@ -253,21 +254,21 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         int id = v.getId();
         tabGroup.check(id);
         if (id == phoneLoginTabRbtn.getId()) {
-            adapterRadioBtn(9);
+            adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN);
             switchFragment(phoneLoginFragment);
             if (!onekeyLoginFragment.getUserAccount().isEmpty()) {
                 phoneLoginFragment.setAccount(onekeyLoginFragment.getUserAccount());
                 onekeyLoginFragment.setUserAccount("");
             }
         } else if (id == accountLoginTabRbtn.getId()) {
-            adapterRadioBtn(8);
+            adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN);
             switchFragment(accountLoginFragment);
         } else if (id == ivService.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(this, 13);
+            InvokeUi.invokeFragmentCommonContainer(this, UnionCode.FragmentType.FRAGMENT_RES2_FEEDBACK);
         } else if (id == textview.getId()) {
-            InvokeUi.invokeFragmentCommonContainer(this, 13);
+            InvokeUi.invokeFragmentCommonContainer(this, UnionCode.FragmentType.FRAGMENT_RES2_FEEDBACK);
         } else if (id == oneKeyLoginTabRbtn.getId()) {
-            adapterRadioBtn(0);
+            adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_DEFAULT);
             if (mUserInfo.getPassword().isEmpty()) {
                 switchFragment(oneKeyRegisterFragment);
             } else {
@@ -294,7 +295,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                 SDKMemberInfo.accessToken = loginResponse.getAccessToken();
                 int defaultMemberId = PreferenceUtil.getInt(mActivity, SDKMemberInfo.account, "default_member_id");
                 if (defaultMemberId <= 0) {
-                    InvokeUi.invokeMemberActivity(mActivity, 1, loginResponse.getAccessToken(), 1);
+                    InvokeUi.invokeMemberActivity(mActivity, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, loginResponse.getAccessToken(), 1);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -340,7 +341,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             @Override
             public void onFailure(String msg) {
                 UiUtil.showLongToastOnUiThread(mActivity, msg);
-                InvokeUi.invokeMemberActivity(mActivity, 1, accessToken, 1);
+                InvokeUi.invokeMemberActivity(mActivity, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, accessToken, 1);
             }
         });
     }
@@ -368,7 +369,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             return;
         }
         switch (fragmentType) {
-            case 0:
+            case UnionCode.FragmentType.FRAGMENT_DEFAULT:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 if (mUserInfo.getPassword().isEmpty()) {
                     switchFragment(oneKeyRegisterFragment);
@@ -376,20 +377,20 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
                     switchFragment(onekeyLoginFragment);
                 }
                 break;
-            case 6:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(onekeyLoginFragment);
                 break;
-            case 7:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER:
                 tabGroup.check(oneKeyLoginTabRbtn.getId());
                 switchFragment(oneKeyRegisterFragment);
                 break;
-            case 8:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                 tabGroup.check(accountLoginTabRbtn.getId());
                 switchFragment(accountLoginFragment);
                 accountLoginFragment.setAccount(intent.getStringExtra("account"));
                 break;
-            case 9:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN:
                 tabGroup.check(phoneLoginTabRbtn.getId());
                 switchFragment(phoneLoginFragment);
                 break;
@@ -414,8 +415,8 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         LogUtil.d("FragmentContainerActivity: " + requestCode + "-----" + resultCode + "-----" + data);
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 10:
-            case 11:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_REGISTER:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_REGISTER:
                 finish();
                 break;
             case 1:
@@ -441,19 +442,19 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
 
     private void adapterRadioBtn(int fragmentType) {
         switch (fragmentType) {
-            case 0:
-            case 6:
-            case 7:
+            case UnionCode.FragmentType.FRAGMENT_DEFAULT:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_LOGIN:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ONE_KEY_REGISTER:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_checked", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
                 break;
-            case 8:
+            case UnionCode.FragmentType.FRAGMENT_RES2_ACCOUNT_LOGIN:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_checked", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_normal", true);
                 break;
-            case 9:
+            case UnionCode.FragmentType.FRAGMENT_RES2_PHONE_LOGIN:
                 setRadioBtnCompoundDrawable(oneKeyLoginTabRbtn, "zw_res2_rbtn_quick_normal", false);
                 setRadioBtnCompoundDrawable(accountLoginTabRbtn, "zw_res2_rbtn_account_normal", false);
                 setRadioBtnCompoundDrawable(phoneLoginTabRbtn, "zw_res2_rbtn_phone_checked", true);

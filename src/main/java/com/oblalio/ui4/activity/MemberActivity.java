@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 import com.oblalio.core.UnionSDK;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.interfaces.UnionCallBack;
 import com.oblalio.core.res.UIManager;
 import com.oblalio.core.server.account.AccountManager;
@@ -138,9 +139,9 @@ public class MemberActivity extends BaseFragmentActivity {
                             // The list is appended to, not replaced, so the activity relies on
                             // starting with an empty list.
                             memberList.addAll(memberList1);
-                            if (type == 1) {
+                            if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN) {
                                 loginMemberAdapter.notifyDataSetChanged();
-                            } else if (type == 2) {
+                            } else if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_MANAGE) {
                                 memberAdapter.notifyDataSetChanged();
                             }
 
@@ -188,7 +189,7 @@ public class MemberActivity extends BaseFragmentActivity {
         mAccountManager = new AccountManager();
 
         Intent intent = getIntent();
-        this.type = intent.getIntExtra("ListViewType", 1);
+        this.type = intent.getIntExtra("ListViewType", UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN);
         this.accessToken = intent.getStringExtra("access_token");
     }
 
@@ -200,11 +201,11 @@ public class MemberActivity extends BaseFragmentActivity {
         // notify nothing.
         this.type = getIntent().getIntExtra("type", 0);
         accountLv.setVerticalScrollBarEnabled(false);
-        if (this.type == 1) {
+        if (this.type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN) {
             loginMemberAdapter = new LoginMemberAdapter();
             accountLv.setAdapter(loginMemberAdapter);
             title.setText("选择小号登录");
-        } else if (this.type == 2) {
+        } else if (this.type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_MANAGE) {
             memberAdapter = new MemberAdapter();
             accountLv.setAdapter(memberAdapter);
             title.setText("小号管理");
@@ -295,7 +296,7 @@ public class MemberActivity extends BaseFragmentActivity {
                                                                 // not appending, so the new member appears without
                                                                 // duplicates.
                                                                 memberList.clear();
-                                                                if (type == 1) {
+                                                                if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN) {
                                                                     // keep the currently checked member at the top of the list
                                                                     if (loginMemberAdapter.clickId != -1) {
                                                                         loginMemberAdapter.clear();
@@ -309,7 +310,7 @@ public class MemberActivity extends BaseFragmentActivity {
                                                                     memberList.addAll(memberList1);
                                                                     loginMemberAdapter.clickHolder = null;
                                                                     loginMemberAdapter.notifyDataSetChanged();
-                                                                } else if (type == 2) {
+                                                                } else if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_MANAGE) {
                                                                     memberList.addAll(memberList1);
                                                                     memberAdapter.notifyDataSetChanged();
                                                                 }

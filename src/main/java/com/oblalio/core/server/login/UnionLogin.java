@@ -46,13 +46,13 @@ public class UnionLogin implements ILogin{
                 if(FloatViewService.floatType != 1) {
                     HongBaoFloatView.floatMenu.initIcon(context);
                 }
-                userDao.update("cur", userInfo.getUserAccount());
+                userDao.update(UserDao.CUR_ACCOUNT, userInfo.getUserAccount());
                 savePassword(context, userInfo);
             }
 
             @Override
             public void onFailure(String msg) {
-                userDao.update("cur", userInfo.getUserAccount());
+                userDao.update(UserDao.CUR_ACCOUNT, userInfo.getUserAccount());
                 unionCallBack.onFailure(msg);
             }
         });

@@ -11,6 +11,7 @@ import com.oblalio.core.common.bean.PayInfo;
 import com.oblalio.core.common.bean.SdkInfo;
 import com.oblalio.core.common.bean.ServiceInfo;
 import com.oblalio.core.common.bean.UnionUserInfo;
+import com.oblalio.core.common.constants.UnionCode;
 import com.oblalio.core.db.PayOrderStatusDao;
 import com.oblalio.core.httpServer.PayHttpHelper;
 import com.oblalio.core.interfaces.IPay;
@@ -179,7 +180,7 @@ public class PayManager {
                     unionCallBack.onSuccess(null);
                 }
             });
-            ObserverManager.getInstance().notifyObservers(new EventMessage(504, mActivity));
+            ObserverManager.getInstance().notifyObservers(new EventMessage(UnionCode.ObserverEvent.ON_PAY_SUCCESS, mActivity));
 
         }
 
