@@ -55,7 +55,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
 
     private static UnionSDK sInstance;
 
-    private UserCenterAdapter mUserCenterAdpater;
+    private UserCenterAdapter mUserCenterAdapter;
 
     private UnionUserInfo mUserInfo;
 
@@ -140,7 +140,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
             return;
         }
         // onLoginRsp uses this adapter without a null check, so init must run before it.
-        mUserCenterAdpater = new UserCenterAdapter(activity);
+        mUserCenterAdapter = new UserCenterAdapter(activity);
         this.mLogicAction.init(activity, initInnerCallback);
     }
 
@@ -184,7 +184,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         String account = UserDao.getInstance().findPassword(UserDao.CUR_ACCOUNT);
         unionUserInfo.setUnion_user_account(account);
         unionUserInfo.setUnion_user_id(SDKUserInfo.userId);
-        this.mUserCenterAdpater.setUserInfo(unionUserInfo);
+        this.mUserCenterAdapter.setUserInfo(unionUserInfo);
         // Kept for pay and for the real-name recheck in onResume.
         this.mUserInfo = unionUserInfo;
 
@@ -208,7 +208,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void logout(Context activity, UnionCallBack... logoutCallBack){
         // Resets payCoin, then logs out using the callback registered by setLogoutCallBack.
         SDKUserInfo.payCoin = 0;
-        this.mLogicAction.logout(activity, mUserCenterAdpater, UnionSDK.sLogoutInnerCallback);
+        this.mLogicAction.logout(activity, mUserCenterAdapter, UnionSDK.sLogoutInnerCallback);
     }
 
     /**
@@ -291,7 +291,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void exit(Context activity, ExitCallBack exitCallBack) {
         LogUtil.d("UnionSDK exit");
         // Without a context the wrapper answers onContinueGame, so the game keeps running.
-        sExitInnerCallback = this.mLogicAction.new ExitInnerCallback(mUserCenterAdpater, exitCallBack);
+        sExitInnerCallback = this.mLogicAction.new ExitInnerCallback(mUserCenterAdapter, exitCallBack);
         if (exitCallBack == null) {
             throw new RuntimeException("UnionSDK exit fail,UnionCallBack can not be null");
         }
@@ -397,7 +397,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // writes it false.
         boolean isLogin = PreferenceUtil.getBoolean(activity.getApplicationContext(), "is_login");
         if (isLogin) {
-    	    if(this.mUserCenterAdpater != null)this.mUserCenterAdpater.showFloatWindow();
+    	    if(this.mUserCenterAdapter != null)this.mUserCenterAdapter.showFloatWindow();
         }
 
         ObserverManager.getInstance().notifyObservers(
@@ -428,7 +428,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void onPause(Activity activity) {
         LogUtil.d("UnionSDK onPause");
 
-        if(this.mUserCenterAdpater != null)this.mUserCenterAdpater.hideFloatWindow();
+        if(this.mUserCenterAdapter != null)this.mUserCenterAdapter.hideFloatWindow();
 
         ObserverManager.getInstance().notifyObservers(
                 new EventMessage(UnionCode.ObserverEvent.ON_PAUSE, activity));
@@ -450,10 +450,10 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         PreferenceUtil.putBoolean(activity.getApplicationContext(), "is_login",false);
         // After this, init reports failure until setLogoutCallBack is called again.
         this.sLogoutInnerCallback = null;
-        if(mUserCenterAdpater != null){
+        if(mUserCenterAdapter != null){
             // The heartbeat stop is posted only when the adapter exists, that is, after init.
             EventBus.getDefault().post(new HeartbeatEvent(false));
-            mUserCenterAdpater.release();
+            mUserCenterAdapter.release();
         }
         // The pay-order poller exists only after a login started it.
         if (payOrderInfo != null) payOrderInfo.closeTimer();
@@ -468,6 +468,6 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.d("UnionSDK onActivityResult");
-        if(this.mUserCenterAdpater != null)this.mUserCenterAdpater.onActivityResult(requestCode, resultCode, data);
+        if(this.mUserCenterAdapter != null)this.mUserCenterAdapter.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -132,16 +132,16 @@ public class MessageManager {
                 break;
 
             case "1007"://支付
-                handleReq_apiPay(data);
+                handleReqApiPay(data);
                 break;
             case "ReqGetVersion": //获取添加文件列表
-                handlerReqGetVersion(data);
+                handleReqGetVersion(data);
                 break;
             case "1009"://加载游戏
-                handlerReqLoadinGame(data);
+                handleReqLoadInGame(data);
                 break;
             case "1003"://退出游戏回调
-                handleReq_apiLeaveGame();
+                handleReqApiLeaveGame();
                 break;
             case "sendToNative":  //游戏切换到后台
             case "@onState": //游戏返回前台
@@ -168,15 +168,15 @@ public class MessageManager {
         }
     }
 
-    private void handlerReqLoadinGame(String data) {
+    private void handleReqLoadInGame(String data) {
         // Switches only when the requested in-game version differs from the current one, so asking
         // again for the same version does nothing.
         if (!APPVersion.ins.getIngameVersion().equals(data)) {
-            VersionTool.ins.handleInGameVerion(data);
+            VersionTool.ins.handleInGameVersion(data);
         }
     }
 
-    private void handlerReqGetVersion(String data) {
+    private void handleReqGetVersion(String data) {
         System.out.println("所选版本:" + data);
         // The new-client alert and the ResNeedLoadNewAPP message do not end the request; version
         // handling below still runs.
@@ -224,7 +224,7 @@ public class MessageManager {
      * Any missing or non-matching key, or a price of 0, aborts before pay is called. The SDK callbacks are empty, so
      * the pay result never goes back to JS.
      */
-    private void handleReq_apiPay(String s) {
+    private void handleReqApiPay(String s) {
         try {
             JSONObject jsonObject = new JSONObject(s);
 
@@ -334,7 +334,7 @@ public class MessageManager {
     /**
      * Exit request from the game: asks UnionSDK to log the account out.
      */
-    private void handleReq_apiLeaveGame() {
+    private void handleReqApiLeaveGame() {
         Log.e(SDKUtil.TAG, "有些平台要求返回时");
         UnionSDK.getInstance().logout(mainBaseActivity);
     }

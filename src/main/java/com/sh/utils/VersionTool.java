@@ -18,7 +18,7 @@ public class VersionTool {
     }
 
     /** 加载游戏: switches the current in-game version. */
-    public void handleInGameVerion(String version) {
+    public void handleInGameVersion(String version) {
         APPVersion.ins.setIngameVersion(version);
     }
 

@@ -11,8 +11,8 @@ import android.widget.Toast;
  * Keeps the last network code from NetUtil or the receiver. 0 and 1 count as connected; -1 and any
  * other value count as disconnected.
  */
-public abstract class BaseActivity extends Activity implements NetBroadcastReceiver.NetEvevt {
-    public static NetBroadcastReceiver.NetEvevt evevt;
+public abstract class BaseActivity extends Activity implements NetBroadcastReceiver.NetEvent {
+    public static NetBroadcastReceiver.NetEvent netEvent;
     private int netMobile;
     private NetBroadcastReceiver receiver;
 
@@ -55,9 +55,9 @@ public abstract class BaseActivity extends Activity implements NetBroadcastRecei
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static evevt always points at the most recently created activity, which is the one
+        // The static netEvent always points at the most recently created activity, which is the one
         // that receives network changes.
-        evevt = this;
+        netEvent = this;
 
         receiver = new NetBroadcastReceiver();
         IntentFilter filter = new IntentFilter();

@@ -52,12 +52,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public int screenTopMargin=0;
     private int screenBottomMargin=0;
-    private int screenleftMargin=0;
-    private int screenrightMargin=0;
+    private int screenLeftMargin=0;
+    private int screenRightMargin=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // super.onCreate registers the network receiver and sets evevt before the SDK and runtime
+        // super.onCreate registers the network receiver and sets netEvent before the SDK and runtime
         // are set up.
         super.onCreate(savedInstanceState);
 
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * cutout reports bounding rects. Below that, only the top margin is set, to the status bar
      * height. Until then all margins stay 0.
      */
-    public void getCutoutInfor(){
+    public void getCutoutInfo(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
@@ -141,10 +141,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         if (rects ==null ||  rects.size() <=0 ){
                         }else{
                             Log.e(" ","该手机有刘海");
-                            screenleftMargin = cutout.getSafeInsetLeft();
+                            screenLeftMargin = cutout.getSafeInsetLeft();
                             screenBottomMargin = cutout.getSafeInsetBottom();
                             screenTopMargin = cutout.getSafeInsetTop();
-                            screenrightMargin = cutout.getSafeInsetRight();
+                            screenRightMargin = cutout.getSafeInsetRight();
 
                         }
                     }
@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 Point pt = new Point();
                 getWindowManager().getDefaultDisplay().getRealSize(pt);
-                Log.e("进入游戏,刘海高：", (screenleftMargin*1136/pt.x)+"");
-                String width = screenTopMargin+":"+screenBottomMargin+":"+(screenleftMargin*1136/pt.x)+":"+screenrightMargin+":";
+                Log.e("进入游戏,刘海高：", (screenLeftMargin*1136/pt.x)+"");
+                String width = screenTopMargin+":"+screenBottomMargin+":"+(screenLeftMargin*1136/pt.x)+":"+screenRightMargin+":";
                 nativeAndroid.callExternalInterface("ResSafeInsetTop",width);
 
                 // 注册一个旋转监听器(屏幕横竖屏切换)

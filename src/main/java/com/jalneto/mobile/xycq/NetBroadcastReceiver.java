@@ -7,11 +7,11 @@ import android.net.ConnectivityManager;
 
 /**
  * Passes connectivity changes (NetUtil codes) to the most recently created activity,
- * BaseActivity.evevt.
+ * BaseActivity.netEvent.
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
-    public interface NetEvevt {
+    public interface NetEvent {
         void onNetChange(int netMobile);
     }
 
@@ -24,7 +24,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         int code = NetUtil.getNetWorkState(context);
-        NetEvevt listener = BaseActivity.evevt;
+        NetEvent listener = BaseActivity.netEvent;
         if (listener != null) {
             listener.onNetChange(code);
         }

@@ -194,7 +194,7 @@ public class SDKUtil {
                                                 public void run() {
                                                     // Kept before the URL is assembled, because the URL
                                                     // reads appActivity.screenTopMargin.
-                                                    appActivity.getCutoutInfor();
+                                                    appActivity.getCutoutInfo();
 
                                                     // Initialize the native activity,
                                                     if (!appActivity.nativeAndroid.initialize(APPConfig.ins.getAPP_gameUrl() + "?userid=" + appActivity.userid + "&safeTop=" + appActivity.screenTopMargin + "&platformId=" + platformId + "&qudao=" + qudao + "&channel=" + channel + "&Token=" + accessToken + "&debug=" + debug + "&ingameVersion=" + APPVersion.ins.getIngameVersion())) {

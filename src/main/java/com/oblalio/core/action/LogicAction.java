@@ -261,7 +261,7 @@ public class LogicAction implements ILogicAction {
             LogUtil.d("UnionSDK had open debug model");
             LogUtil.enableLog();
         } else {
-            LogUtil.d("UnionSDK had zw_res2_c debug model");
+            LogUtil.d("UnionSDK had close debug model");
             LogUtil.disableLog();
         }
     }

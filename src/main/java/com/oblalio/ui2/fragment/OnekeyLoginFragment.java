@@ -183,9 +183,9 @@ public class OnekeyLoginFragment extends BaseFragment implements
 			// Reloaded on every open, so the list shows accounts saved since the last open.
 			userInfos = userDao.findAllByTimeOrder();
 
-			View conentView = getActivity().getLayoutInflater().inflate(
+			View contentView = getActivity().getLayoutInflater().inflate(
 					UIManager.getLayout(mContext, "zw_res2_lv_account"), null);
-			accountLv = conentView.findViewById(UIManager
+			accountLv = contentView.findViewById(UIManager
 					.getID(mContext, "zw_res2_lv_account"));
 			accountLv.setVerticalScrollBarEnabled(false); // 是否显示滚动条
 			accountLv.setAdapter(new AccountAdapter());
@@ -195,7 +195,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 			// accounts give 40*3.5+3.5*2 = 147 px. Zero accounts give a height of 0.
 			double itemRow = (userInfos.size() < 4 ? userInfos.size() : 3.5);
 
-			popupWindow = new PopupWindow(conentView,
+			popupWindow = new PopupWindow(contentView,
 				accountLlyt.getWidth(), 
 							    (int) (accountLlyt.getHeight() * itemRow + itemRow*2));
 			popupWindow.setBackgroundDrawable(new ColorDrawable(

@@ -41,12 +41,12 @@ public class UnionCode {
          * Event ids are offsets from 500: ON_CREATE is 501 and ON_LOGIN_SUCCESS is 505. A new
          * event takes the next free offset so ids stay unique.
          */
-        public static final int ObserverEvent_BASE = 500;
-        public static final int ON_CREATE = ObserverEvent_BASE+1;
-        public static final int ON_PAUSE = ObserverEvent_BASE+2;
-        public static final int ON_RESUME = ObserverEvent_BASE+3;
-        public static final int ON_PAY_SUCCESS = ObserverEvent_BASE+4;
-        public static final int ON_LOGIN_SUCCESS = ObserverEvent_BASE+5;
+        public static final int OBSERVER_EVENT_BASE = 500;
+        public static final int ON_CREATE = OBSERVER_EVENT_BASE+1;
+        public static final int ON_PAUSE = OBSERVER_EVENT_BASE+2;
+        public static final int ON_RESUME = OBSERVER_EVENT_BASE+3;
+        public static final int ON_PAY_SUCCESS = OBSERVER_EVENT_BASE+4;
+        public static final int ON_LOGIN_SUCCESS = OBSERVER_EVENT_BASE+5;
     }
 
     //Activity启动的窗口类型
@@ -73,7 +73,7 @@ public class UnionCode {
         public static final String TYPE_RECHARGE_VIP_SERVICE = "VIP 专属客服";
         public static final String TYPE_RECHARGE_SCORE_EXCHANGE = "积分兑换";
         public static final String TYPE_RECHARGE_SCORE_EXPLAIN = "积分说明";
-        public static final String TYPE_RECHARGE_MY_FIGT = "我的礼包";
+        public static final String TYPE_RECHARGE_MY_GIFT = "我的礼包";
 
 
     }
@@ -246,11 +246,11 @@ public class UnionCode {
         /**
          * Intent action names. A receiver only matches the exact string.
          */
-        public static final String ACITON_USER_CENTER_TARGET = "com.dalan.userCenter.target";
-        public static final String ACITON_ON_PAUSE = "com.dalan.onPause";
-        public static final String ACITON_ON_STOP = "com.dalan.onStop";
-        public static final String ACITON_ON_RESUME = "com.dalan.onResume";
-        public static final String ACITON_ON_EXIT = "com.dalan.onExit";
+        public static final String ACTION_USER_CENTER_TARGET = "com.dalan.userCenter.target";
+        public static final String ACTION_ON_PAUSE = "com.dalan.onPause";
+        public static final String ACTION_ON_STOP = "com.dalan.onStop";
+        public static final String ACTION_ON_RESUME = "com.dalan.onResume";
+        public static final String ACTION_ON_EXIT = "com.dalan.onExit";
     }
 
     /**

@@ -19,7 +19,7 @@ public class Url {
     public static final String BASE_GAMEAPI_URL = "https://api.vendor.example/gameapi";
 
     //接口版本号
-    private static final int VISION = 3;
+    private static final int VERSION = 3;
 
     //用户登录
     public static final String LOGIN_URL = OAUTH_BASE_URL_HTTP + "/authorize";
@@ -28,7 +28,7 @@ public class Url {
     public static final String REGISTER_URL = OAUTH_BASE_URL_HTTP + "/users";
 
     //登录心跳上报
-    public static final String HEARTBEAT = OAUTH_BASE_URL_HTTP + "/authorize?_action=login_track&v=" + VISION;
+    public static final String HEARTBEAT = OAUTH_BASE_URL_HTTP + "/authorize?_action=login_track&v=" + VERSION;
 
     //找回密码
     public static final String FIND_PASSWORD_URL = OAUTH_BASE_URL_HTTP + "/users?_action=find_password";
