@@ -111,19 +111,19 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
      * 初始化SDK
      * @param activity
      *    activity 要传入activity实例
-     * @param logoutCallBack
+     * @param initCallBack
      *    初始化接口回调
      **/
     @Override
-    public void init(Context activity, UnionCallBack logoutCallBack){
+    public void init(Context activity, UnionCallBack initCallBack){
         LogUtil.d("UnionSDK init");
         // Each init call replaces sdkUserInfo with a fresh object.
         sdkUserInfo = new SDKUserInfo();
         SDKTimerTask.getInstance().initData();
         // The wrapper is built before the checks so a missing context can be reported through it.
         // A null callback still throws.
-        LogicAction.InitInnerCallback initInnerCallback = this.mLogicAction.new InitInnerCallback(logoutCallBack);
-        if (logoutCallBack == null) {
+        LogicAction.InitInnerCallback initInnerCallback = this.mLogicAction.new InitInnerCallback(initCallBack);
+        if (initCallBack == null) {
             throw new RuntimeException("UnionSDK init fail,UnionCallBack can not be null");
         }
         if (activity == null) {
@@ -237,8 +237,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         }
         // Checks every PayInfo field except union_extend, pay_type and synthetic fields. A null or
         // zero value only logs, and payment continues.
-        Field[] declaredFields = payInfo.getClass().getDeclaredFields();
-        for (Field field : declaredFields) {
+        Field[] payInfoFields = payInfo.getClass().getDeclaredFields();
+        for (Field field : payInfoFields) {
             field.setAccessible(true);
             try {
                 if (field.getName().equals("union_extend")
@@ -259,8 +259,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
 
         // mUserInfo is set only by onLoginRsp, so pay must follow it. Any null field other than
         // union_app_id and union_channel fails the payment and stops.
-        Field[] declaredFields2 = mUserInfo.getClass().getDeclaredFields();
-        for (Field field : declaredFields2) {
+        Field[] userInfoFields = mUserInfo.getClass().getDeclaredFields();
+        for (Field field : userInfoFields) {
             field.setAccessible(true);
             try {
                 if (field.getName().equals("union_app_id")

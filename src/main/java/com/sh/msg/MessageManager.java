@@ -42,8 +42,8 @@ public class MessageManager {
     private void addCallBack(final String msgId) {
         nativeAndroid.setExternalInterface(msgId, new INativePlayer.INativeInterface() {
             @Override
-            public void callback(String s) {
-                MessageManager.ins.handleMsg(msgId, s);
+            public void callback(String data) {
+                MessageManager.ins.handleMsg(msgId, data);
             }
         });
     }
@@ -92,13 +92,13 @@ public class MessageManager {
      * result.
      */
     private JSONObject getJsonObj(String data) {
-        JSONObject js = null;
+        JSONObject json = null;
         try {
-            js = new JSONObject(data);
+            json = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return js;
+        return json;
     }
 
 
@@ -182,12 +182,12 @@ public class MessageManager {
         // handling below still runs.
         if (APPConfig.ins.getIsNeedLoadNewAPP()) {
             MessageDialog.ins.ShowAlert("请下载最新游戏客户端");
-            int baseVersion = APPConfig.ins.getIntByBase("baseVersion");
-            int baseVersion2 = APPConfig.ins.getInt("baseVersion");
+            int bundledBaseVersion = APPConfig.ins.getIntByBase("baseVersion");
+            int currentBaseVersion = APPConfig.ins.getInt("baseVersion");
             // Payload is "<config baseVersion>_<base baseVersion>". For example, getInt 3 and
             // getIntByBase 5 give "3_5".
-            String dd = baseVersion2+ "_" + baseVersion;
-            sendMsg("ResNeedLoadNewAPP", dd);
+            String payload = currentBaseVersion+ "_" + bundledBaseVersion;
+            sendMsg("ResNeedLoadNewAPP", payload);
         }
 
 
@@ -224,9 +224,9 @@ public class MessageManager {
      * Any missing or non-matching key, or a price of 0, aborts before pay is called. The SDK callbacks are empty, so
      * the pay result never goes back to JS.
      */
-    private void handleReqApiPay(String s) {
+    private void handleReqApiPay(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(data);
 
             PayInfo info = new PayInfo();
             info.setOut_trade_no(jsonObject.getString("orderId"));//订单号
@@ -254,7 +254,7 @@ public class MessageManager {
                 public void onSuccess(Void data) {
                 }
                 @Override
-                public void onFailure(String exception) {
+                public void onFailure(String msg) {
                 }
             });
         } catch (JSONException | ArithmeticException e) {
@@ -264,10 +264,10 @@ public class MessageManager {
 
     private void handleCopy(String data) {
         System.out.println("所选版本:" + data);
-        ClipboardManager cm = (ClipboardManager) mainBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) mainBaseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Copies the payload as plain text under the clip label "Label".
-        ClipData mClipData = ClipData.newPlainText("Label", data);
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", data);
+        clipboard.setPrimaryClip(clipData);
     }
 
 
@@ -279,25 +279,24 @@ public class MessageManager {
             // index selects the report: 1 create role, 2 level up, 3 select role, 4 select server,
             // 5 level change.
             JSONObject jsonObject = new JSONObject(data);
-            String serverId = "" + mainBaseActivity.userid;
             // The literal string "null" from JS is reported as server "1".
-            String server_id ="null".equals(jsonObject.getString("sid"))?"1":jsonObject.getString("sid"); //区服ID
+            String serverId ="null".equals(jsonObject.getString("sid"))?"1":jsonObject.getString("sid"); //区服ID
             // Create (1) has no roleName, and create and level-up (1, 2) have no level or roleId.
             // These fields are written as null.
-            String role_name = index == 1 ?null : jsonObject.getString("roleName");//角色名称
-            String  role_level =(index==1||index==2)?null: jsonObject.getString("level");//角色等级
+            String roleName = index == 1 ?null : jsonObject.getString("roleName");//角色名称
+            String  roleLevel =(index==1||index==2)?null: jsonObject.getString("level");//角色等级
             String  roleId = (index==1||index==2) ?null : jsonObject.getString("roleId")  ;//角色id
-            // server_id, role_id and role_level are inserted without quotes, so they must already
-            // be numeric text (or null) for the string to parse as JSON. role_name is quoted and
+            // serverId, role_id and roleLevel are inserted without quotes, so they must already
+            // be numeric text (or null) for the string to parse as JSON. roleName is quoted and
             // escaped, so a missing name becomes the string "null".
             String roleDataStr = "{" +
-                    "\"server_id\":"+server_id+"," + //区服ID
+                    "\"server_id\":"+serverId+"," + //区服ID
                     "\"role_id\":"+roleId+","+
-                    "\"role_name\":"+JSONObject.quote(String.valueOf(role_name))+"," +
+                    "\"role_name\":"+JSONObject.quote(String.valueOf(roleName))+"," +
                     "\"profession\":\"战士\"," +
                     "\"combat_effectiveness\":\"0\"," +
                     "\"recharge_coin\":0," +
-                    "\"role_level\":"+role_level+","+
+                    "\"role_level\":"+roleLevel+","+
                     "\"online_time\":"+System.currentTimeMillis()+"," +
                     "\"is_vip\":0," +
                     "\"vip_level\":0," +

@@ -128,8 +128,8 @@ public class GameMessageTest {
         host.playingUser();
         assertTrue(host.game().fromGame("ReqGetUserName", ""));
         assertEquals(Arrays.asList("0:0:0:0:"), sentToGame(host, "ResSafeInsetTop"));
-        assertNotNull(host.main().myOrientation);
-        for (int angle : new int[]{0, 45, 90, 180, 270, 355}) host.main().myOrientation.onOrientationChanged(angle);
+        assertNotNull(host.main().orientationListener);
+        for (int angle : new int[]{0, 45, 90, 180, 270, 355}) host.main().orientationListener.onOrientationChanged(angle);
         assertEquals(Arrays.asList("90", "270"), sentToGame(host, "ResOrientationChange"));
 
         // The rotation sensor is listened to only while the game is in front.

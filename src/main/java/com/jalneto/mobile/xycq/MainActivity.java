@@ -42,7 +42,7 @@ import org.egret.runtime.launcherInterface.INativePlayer;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
-    public OrientationEventListener myOrientation;
+    public OrientationEventListener orientationListener;
 
     public EgretNativeAndroid nativeAndroid;
 
@@ -182,12 +182,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Point pt = new Point();
                 getWindowManager().getDefaultDisplay().getRealSize(pt);
                 Log.e("进入游戏,刘海高：", (screenLeftMargin*1136/pt.x)+"");
-                String width = screenTopMargin+":"+screenBottomMargin+":"+(screenLeftMargin*1136/pt.x)+":"+screenRightMargin+":";
-                nativeAndroid.callExternalInterface("ResSafeInsetTop",width);
+                String safeInsets = screenTopMargin+":"+screenBottomMargin+":"+(screenLeftMargin*1136/pt.x)+":"+screenRightMargin+":";
+                nativeAndroid.callExternalInterface("ResSafeInsetTop",safeInsets);
 
                 // 注册一个旋转监听器(屏幕横竖屏切换)
-                if(myOrientation == null){
-                    myOrientation = new OrientationEventListener(MainActivity.this){
+                if(orientationListener == null){
+                    orientationListener = new OrientationEventListener(MainActivity.this){
 
                         @Override
                         public void onOrientationChanged(int orientation) {
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     };
                     // 只有在能检测到传感器并且可用的情况下自动旋转调用方法才有效
-                    myOrientation.enable();
+                    orientationListener.enable();
                 }
             }
         });
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         UnionSDK.getInstance().onResume(this);
         // The rotation listener, once the game has asked for it, listens only while in front.
-        if (myOrientation != null) myOrientation.enable();
+        if (orientationListener != null) orientationListener.enable();
         // The login flag is cleared on every resume, including returning from SDK screens.
         SDKUtil.isLogined = false;
     }
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         UnionSDK.getInstance().onPause(this);
-        if (myOrientation != null) myOrientation.disable();
+        if (orientationListener != null) orientationListener.disable();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SDKUtil {
 		// 初始化联运SDK
         UnionSDK.getInstance().setLogoutCallBack(new UnionCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 Log.e(TAG,"切换帐号成功");
                 // Cleared first, otherwise loginSdk would see a login in progress and return
                 // without logging in again.
@@ -80,7 +80,7 @@ public class SDKUtil {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 Toast.makeText(appActivity, "切换帐号失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -99,7 +99,7 @@ public class SDKUtil {
         Log.e(TAG, "初始化SDK--"+System.currentTimeMillis());
         UnionSDK.getInstance().init(appActivity, new UnionCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 Log.e(TAG, "初始化成功--"+System.currentTimeMillis());
                 // Set before loginSdk, which returns early while isInited is false.
                 isInited = true;
@@ -107,7 +107,7 @@ public class SDKUtil {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 Log.e(TAG, "初始化SDK--onFailure" + System.currentTimeMillis());
                 Toast.makeText(appActivity, "初始化失败", Toast.LENGTH_SHORT).show();
             }
@@ -232,7 +232,7 @@ public class SDKUtil {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 Log.e(TAG, "登录失败");
                 // 设置登录未完成
                 isLogined = false;

@@ -671,8 +671,8 @@ public class LogicAction implements ILogicAction {
         AccountManager accountManager = new AccountManager();
         accountManager.checkBindTel(userInfo, new UnionCallBack<Boolean>() {
             @Override
-            public void onSuccess(Boolean b) {
-                if (!b) {
+            public void onSuccess(Boolean isBound) {
+                if (!isBound) {
                     //去绑定手机
                     if (!PreferenceUtil.getBoolean(mContext, "is_remind_bind_phone")) {
                         UiAction uiAction = new UiAction();

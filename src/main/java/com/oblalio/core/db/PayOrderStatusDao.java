@@ -37,26 +37,26 @@ public class PayOrderStatusDao {
     }
 
     public List<PayOrderStatus> findAll() {
-        List<PayOrderStatus> users = new ArrayList<>();
+        List<PayOrderStatus> orders = new ArrayList<>();
         SQLiteDatabase db = DbManager.getInstance().openDatabase();
         Cursor cursor = db.query(DbHelper.TABLE_NAME_PAY_ORDER_STATUS, new String[]{"order_no", "status", "account_token"}, null, null, null, null, null);
         while (cursor.moveToNext()) {
             if (!(cursor.getString(0).equals(UserDao.CUR_ACCOUNT) || cursor.getString(0).equals(""))) {
-                PayOrderStatus accountInfo = new PayOrderStatus();
-                accountInfo.setOrder_no(cursor.getString(0));
-                accountInfo.setStatus(cursor.getString(1));
-                accountInfo.setAccount_token(cursor.getString(2));
-                users.add(accountInfo);
+                PayOrderStatus order = new PayOrderStatus();
+                order.setOrder_no(cursor.getString(0));
+                order.setStatus(cursor.getString(1));
+                order.setAccount_token(cursor.getString(2));
+                orders.add(order);
             }
         }
         cursor.close();
         DbManager.getInstance().closeDatabase();
-        return users;
+        return orders;
     }
 
-    public boolean delete(String orderNO) {
+    public boolean delete(String orderNo) {
         SQLiteDatabase db = DbManager.getInstance().openDatabase();
-        int count = db.delete(DbHelper.TABLE_NAME_PAY_ORDER_STATUS, "order_no=?", new String[]{orderNO});
+        int count = db.delete(DbHelper.TABLE_NAME_PAY_ORDER_STATUS, "order_no=?", new String[]{orderNo});
         DbManager.getInstance().closeDatabase();
         return count != 0;
     }

@@ -90,13 +90,13 @@ public class UserDao {
     public String findPassword(String userAccount) {
         SQLiteDatabase db = DbManager.getInstance().openDatabase();
         Cursor cursor = db.query(DbHelper.TABLE_NAME_USER, new String[]{"password"}, "user_account=?", new String[]{userAccount}, null, null, null);
-        String account = "";
+        String password = "";
         if (cursor.moveToNext()) {
-            account = cursor.getString(0);
+            password = cursor.getString(0);
         }
         cursor.close();
         DbManager.getInstance().closeDatabase();
-        return account;
+        return password;
     }
 
     public List<UserInfo> findAll() {

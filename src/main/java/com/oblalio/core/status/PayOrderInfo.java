@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Polls the server for every locally stored pay order. An order is removed once the server reports
- * it paid with up_status true (which also reports the payment) or reports it closed.
+ * it paid with upStatus true (which also reports the payment) or reports it closed.
  */
 public class PayOrderInfo {
 
@@ -67,7 +67,7 @@ public class PayOrderInfo {
         }, 1000, 3000);
     }
 
-    private void checkPay(final PayOrderStatus mPayOrderStatus) {
+    private void checkPay(final PayOrderStatus payOrderStatus) {
         // Lock plus sleep space the sends at least `time` seconds apart. The reply arrives
         // asynchronously, outside this lock.
         synchronized (this){
@@ -79,12 +79,12 @@ public class PayOrderInfo {
             // The sign covers the public params and access_token only; extra is added afterwards
             // and is not signed.
             Map<String, Object> map = ServiceInfo.getServerPublicParams();
-            map.put("access_token", mPayOrderStatus.getAccount_token());
+            map.put("access_token", payOrderStatus.getAccount_token());
             String sign = ServiceInfo.getSign(map);
             map.put("sign", sign);
 
             HashMap<String, Object> extraInfo = DeviceInfo.getInstance().getExtraData();
-            extraInfo.put("out_trade_no", mPayOrderStatus.getOrder_no());
+            extraInfo.put("out_trade_no", payOrderStatus.getOrder_no());
             map.put("extra", extraInfo);
 
             HttpUtil.getInstance().post("https://api.game-sdk.example/payapi/check_order?v=3", map, new Callback() {
@@ -105,15 +105,15 @@ public class PayOrderInfo {
                         // it throws JSONException and is only logged.
                         if (response.code() == 200) {
                             if (status.equals("payed")) {
-                                String order_no = data.getString("order_no");
-                                int total_fee = data.getInt("total_fee");
-                                boolean up_status = data.optBoolean("up_status");
+                                String orderNo = data.getString("order_no");
+                                int totalFee = data.getInt("total_fee");
+                                boolean upStatus = data.optBoolean("up_status");
                                 JLog.v("check_pay", "success");
-                                // With up_status false the order stays stored and is checked again
+                                // With upStatus false the order stays stored and is checked again
                                 // on a later run.
-                                if (up_status) {
-                                    PayOrderStatusDao.getInstance().delete(order_no);
-                                    UnionSDK.getInstance().sdkUserInfo.uploadPayInfo(order_no, total_fee);
+                                if (upStatus) {
+                                    PayOrderStatusDao.getInstance().delete(orderNo);
+                                    UnionSDK.getInstance().sdkUserInfo.uploadPayInfo(orderNo, totalFee);
                                 }
                             } else if (status.equals("doing")) {
                                 // The new delay applies to every later check, not just this order;
@@ -122,8 +122,8 @@ public class PayOrderInfo {
                                 JLog.v("check_pay", "paying:" + time);
                             } else if (status.equals("close")) {
                                 JLog.v("check_pay", "faild");
-                                String order_no = data.getString("order_no");
-                               PayOrderStatusDao.getInstance().delete(order_no);
+                                String orderNo = data.getString("order_no");
+                               PayOrderStatusDao.getInstance().delete(orderNo);
                             }
 
                         }

@@ -27,12 +27,12 @@ public class SDKUserInfo implements IUploadToSDKInfo {
      * Sends one tracking event. access_token falls back to "" when there is no user or token.
      * Failures and responses are only logged, with no retry.
      */
-    private static void otherSDKUp(String action, String orderNo, int total_charge){
+    private static void otherSDKUp(String action, String orderNo, int totalCharge){
         UnionUserInfo userInfo = UserManager.getInstance().getUserInfo();
 
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
-        String access_token = (userInfo == null || userInfo.getAccess_token() == null) ? "": userInfo.getAccess_token();
-        params.put("access_token", access_token);
+        String accessToken = (userInfo == null || userInfo.getAccess_token() == null) ? "": userInfo.getAccess_token();
+        params.put("access_token", accessToken);
         // Signed before extra is added, so extra is not part of the sign.
         params = ServiceInfo.putSign(params);
 
@@ -42,7 +42,7 @@ public class SDKUserInfo implements IUploadToSDKInfo {
         extraInfo.put("other_sdk_version", "5.3.0");
         extraInfo.put("action", action);
         extraInfo.put("order_no", orderNo);
-        extraInfo.put("total_charge", total_charge);
+        extraInfo.put("total_charge", totalCharge);
         params.put("extra", extraInfo);
 
         HttpUtil.getInstance().post("https://api.game-sdk.example/trackapi/othersdk", params, new Callback() {
@@ -65,7 +65,7 @@ public class SDKUserInfo implements IUploadToSDKInfo {
 
 
     @Override
-    public void uploadPayInfo(String orderNo, int total_fee) { otherSDKUp("pay", orderNo, total_fee/100); }
+    public void uploadPayInfo(String orderNo, int totalFee) { otherSDKUp("pay", orderNo, totalFee/100); }
 
     @Override
     public void uploadLoginInfo(String loginTime) {

@@ -219,15 +219,15 @@ public class UiUtil {
         permissionHelper.hasPermission(requestCode, permission, callBack);
     }
 
-    public static void setPasswordVisibility(boolean visibility, EditText eT) {
+    public static void setPasswordVisibility(boolean visibility, EditText editText) {
         if (visibility) {
-            eT.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Swapping the transformation method moves the cursor, so it is put back at the end of
             // the text.
-            eT.setSelection(eT.getText().length());
+            editText.setSelection(editText.getText().length());
         } else {
-            eT.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            eT.setSelection(eT.getText().length());
+            editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            editText.setSelection(editText.getText().length());
         }
     }
 
@@ -285,9 +285,9 @@ public class UiUtil {
         LogUtil.d("base onclick");
         // A non-null tag must be a String, or the cast throws. Views without a tag post no event.
         if (v.getTag() != null) {
-            String str = (String) v.getTag();
-            LogUtil.d("v.getTag() = " + str);
-            ObserverManager.getInstance().notifyObservers(new EventMessage(str, context));
+            String tag = (String) v.getTag();
+            LogUtil.d("v.getTag() = " + tag);
+            ObserverManager.getInstance().notifyObservers(new EventMessage(tag, context));
         }
     }
 
@@ -328,10 +328,10 @@ public class UiUtil {
         return sToast;
     }
 
-    public static void jumpToBrowser(Context context, String download) {
+    public static void jumpToBrowser(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(download));
+        intent.setData(Uri.parse(url));
         // This throws ActivityNotFoundException if no app can handle the URI.
         context.startActivity(intent);
     }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class RealNameActivity extends BaseActivity implements View.OnClickListener {
 
-    private Button but;
+    private Button btnSend;
     private EditText editName, editCard;
     private TextView tvMsg;
     private RealNameBean realNameBean;
@@ -61,7 +61,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     private int layoutWidth = 0;
     private View view;
 
-    private ImageView btn_back;
+    private ImageView btnBack;
 
     private String id = "";
 
@@ -87,12 +87,12 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         setContentView(UIManager.getLayout(this, "zw_res2_activity_real_name"));
         View rootView = this.getWindow().getDecorView();
-        btn_back = rootView.findViewWithTag("zw_res2_back");
+        btnBack = rootView.findViewWithTag("zw_res2_back");
         linearLayout = rootView.findViewWithTag("zw_res2_real_name_linear");
         tvMsg = rootView.findViewWithTag("zw_res2_real_name_msg");
         editName = rootView.findViewWithTag("zw_res2_real_name_name");
         editCard = rootView.findViewWithTag("zw_res2_real_name_card");
-        but = rootView.findViewWithTag("zw_res2_btn_real_name_send");
+        btnSend = rootView.findViewWithTag("zw_res2_btn_real_name_send");
     }
 
     @Override
@@ -126,22 +126,22 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 int h = height + tvMsg.getHeight();
                 if (h > layoutHeight) {
-                    ViewGroup.LayoutParams params3 = linearLayout.getLayoutParams();
+                    ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
                     // 改变高度
-                    params3.height = h;
-                    linearLayout.setLayoutParams(params3);
+                    params.height = h;
+                    linearLayout.setLayoutParams(params);
                 }
             }
         });
         // Without cancel the back arrow is hidden, and back is ignored, so only a successful
         // submit leaves the screen.
-        if (!realNameBean.isCanCancel()) btn_back.setVisibility(View.GONE);
+        if (!realNameBean.isCanCancel()) btnBack.setVisibility(View.GONE);
     }
 
     @Override
     protected void initListener() {
-        but.setOnClickListener(this);
-        btn_back.setOnClickListener(new View.OnClickListener() {
+        btnSend.setOnClickListener(this);
+        btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Even leaving by the arrow at status 17 goes on to the phone-binding check.

@@ -126,11 +126,11 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
 
             // Each privacy entry gets its own clickable label that opens that entry's url; an
             // empty list adds no labels.
-            List<Privacy> l = UnionSDK.getInstance().userPrivacyConfig.getPrivacyList();
-            for (int i = 0; i < l.size(); i++) {
+            List<Privacy> privacyList = UnionSDK.getInstance().userPrivacyConfig.getPrivacyList();
+            for (int i = 0; i < privacyList.size(); i++) {
                 // The entry is held in a final local so each click listener keeps the entry from
                 // its own loop pass.
-                final Privacy privacy = l.get(i);
+                final Privacy privacy = privacyList.get(i);
                 TextView textView = new TextView(mContext);
                 textView.setTextSize(10);
                 textView.setText(privacy.getText());
@@ -290,10 +290,10 @@ public class AccountLoginFragment extends BaseFragment implements CompoundButton
      * Before the views are bound, only the field is stored. After binding, the account field is
      * filled in and loses touch focus, and focus moves to the password field.
      */
-    public void setAccount(String account1) {
-        this.account = account1;
+    public void setAccount(String account) {
+        this.account = account;
         if (null != accountEtx) {
-            accountEtx.setText(account1);
+            accountEtx.setText(account);
             accountEtx.setFocusableInTouchMode(false);
             passwordEtx.setFocusable(true);
             passwordEtx.setFocusableInTouchMode(true);

@@ -96,9 +96,9 @@ public class AccountRegisterFragment extends BaseFragment implements View.OnClic
             } else {
                 agreementChk.setChecked(UnionSDK.getInstance().userPrivacyConfig.isChecked());
             }
-            List<Privacy> l = UnionSDK.getInstance().userPrivacyConfig.getPrivacyList();
-            for (int i = 0; i < l.size(); i++) {
-                final Privacy privacy = l.get(i);
+            List<Privacy> privacyList = UnionSDK.getInstance().userPrivacyConfig.getPrivacyList();
+            for (int i = 0; i < privacyList.size(); i++) {
+                final Privacy privacy = privacyList.get(i);
                 TextView textView = new TextView(mContext);
                 textView.setTextSize(10);
                 textView.setText(privacy.getText());

@@ -59,9 +59,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private UserDao userDao;
 
 
-    public static LoginFragment newInstance(boolean b) {
+    public static LoginFragment newInstance(boolean first) {
         Bundle arg = new Bundle();
-        arg.putBoolean("first", b);
+        arg.putBoolean("first", first);
         LoginFragment loginFragment = new LoginFragment();
         loginFragment.setArguments(arg);
         return loginFragment;
@@ -107,14 +107,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private void loginByMember(final String accessToken, final int memberId) {
         mAccountManager.memberLogin(accessToken, memberId, new UnionCallBack<LoginResponse>() {
             @Override
-            public void onSuccess(LoginResponse sdkInnerData) {
-                sdkInnerData.setUnionUserAccount(memberId + "");
+            public void onSuccess(LoginResponse loginResponse) {
+                loginResponse.setUnionUserAccount(memberId + "");
                 // 存储小号相关信息
                 SDKMemberInfo.memberId = memberId;
                 PreferenceUtil.putInt(mContext, SDKMemberInfo.account, "login_member_id", memberId);
 
                 // 设置登录回调
-                UnionSDK.sLoginInnerCallback.onSuccess(sdkInnerData);
+                UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
                 String msg = "成功登录小号“" + SDKMemberInfo.memberName + "”";
                 // The prefix 成功登录小号“ is seven characters, so indices 7 to length-1 color only the
                 // member name and leave the closing quote plain.
@@ -150,8 +150,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initView() {
         // 自动填充上个账号
-        String password = userDao.findPassword(UserDao.CUR_ACCOUNT);
-        accountEtx.setText(password);
+        String lastAccount = userDao.findPassword(UserDao.CUR_ACCOUNT);
+        accountEtx.setText(lastAccount);
     }
 
     @Override
@@ -188,38 +188,38 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         final UserInfo userInfo = new UserInfo();
         userInfo.setUserAccount(accountEtx.getText().toString());
         userInfo.setPassword("★★★★★★");
-        final Activity mActivity = getActivity();
+        final Activity activity = getActivity();
 
         // 显示进度条
-        UiUtil.showProgressDialog(mActivity);
+        UiUtil.showProgressDialog(activity);
 
-        mAccountManager.login(mActivity, userInfo, UnionCode.LoginType.UNION, new UnionCallBack<LoginResponse>() {
+        mAccountManager.login(activity, userInfo, UnionCode.LoginType.UNION, new UnionCallBack<LoginResponse>() {
             @Override
-            public void onSuccess(LoginResponse sdkInnerData) {
+            public void onSuccess(LoginResponse loginResponse) {
                 if (SDKMemberInfo.useMember) {
                     // The account is stored before the preference read below, because it is the
                     // key that read uses.
-                    SDKMemberInfo.account = sdkInnerData.getUnionUserAccount();
-                    SDKMemberInfo.accessToken = sdkInnerData.getAccessToken();
+                    SDKMemberInfo.account = loginResponse.getUnionUserAccount();
+                    SDKMemberInfo.accessToken = loginResponse.getAccessToken();
                     // 若开启小号则获取登录记录并进行相关判断
                     // 获取存储的小号信息
-                    int loginMemberId = PreferenceUtil.getInt(mActivity, SDKMemberInfo.account, "default_member_id");
+                    int loginMemberId = PreferenceUtil.getInt(activity, SDKMemberInfo.account, "default_member_id");
                     // 若没有默认值，则进入到小号登陆界面
                     if (loginMemberId <= 0) {
-                        InvokeUi.invokeMemberActivity(mActivity, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, sdkInnerData.getAccessToken(), 1);
+                        InvokeUi.invokeMemberActivity(activity, UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN, loginResponse.getAccessToken(), 1);
                         String msg = "“" + SDKMemberInfo.account + "”登录成功";
                         // Index 1 skips the opening quote and length-5 drops the five trailing
                         // characters ”登录成功, so only the account is colored.
                         SpannableString msp = changeTextColor(msg, 1, msg.length() - 5);
-                        UiUtil.showLoginToastOnUiThread(mActivity, msp);
+                        UiUtil.showLoginToastOnUiThread(activity, msp);
                     } else {
                         // 有默认值，直接使用默认值登陆获取并设置相关信息，再回调上层
-                        loginByMember(sdkInnerData.getAccessToken(), loginMemberId);
+                        loginByMember(loginResponse.getAccessToken(), loginMemberId);
 
                     }
                 } else {
                     // 未开启小号则直接回调账号信息
-                    UnionSDK.sLoginInnerCallback.onSuccess(sdkInnerData);
+                    UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
                     ((Activity) mContext).finish();
                 }
             }
@@ -240,10 +240,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // Only a successful result for request code 1 is handled; other results leave the screen
         // open.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            LoginResponse sdkInnerData = new LoginResponse();
-            sdkInnerData.setAuthorizeCode(data.getStringExtra("authorize_code"));
-            sdkInnerData.setUnionUserAccount(data.getStringExtra("union_user_account"));
-            UnionSDK.sLoginInnerCallback.onSuccess(sdkInnerData);
+            LoginResponse loginResponse = new LoginResponse();
+            loginResponse.setAuthorizeCode(data.getStringExtra("authorize_code"));
+            loginResponse.setUnionUserAccount(data.getStringExtra("union_user_account"));
+            UnionSDK.sLoginInnerCallback.onSuccess(loginResponse);
             final Activity activity = getActivity();
             // Result and finish are posted to the UI thread after the login callback has fired.
             activity.runOnUiThread(new Runnable() {
@@ -279,12 +279,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         accountLv.setAdapter(new AccountAdapter());
         accountLv.setOnItemClickListener(this);
         // Row count; 3 once four or more accounts are stored.
-        double i = 3;
+        double rows = 3;
         if (userInfos.size() < 4) {
-            i = userInfos.size();
+            rows = userInfos.size();
         }
         // 下拉表的高度
-        int height = (int) (accountLlyt.getHeight() * i + i * 2);
+        int height = (int) (accountLlyt.getHeight() * rows + rows * 2);
         popupWindow = new PopupWindow(view, accountLlyt.getWidth(), height);
         popupWindow.setBackgroundDrawable(new ColorDrawable(
                 Color.WHITE));

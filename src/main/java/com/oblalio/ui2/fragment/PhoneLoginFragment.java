@@ -60,9 +60,9 @@ public class PhoneLoginFragment extends BaseFragment implements
         // The displayed seconds come from integer division of the remaining milliseconds, so
         // 59,980 ms left shows "59秒后重发".
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             //每隔1秒执行该回调
-            getVerificationCodeBtn.setText(l / 1000 + "秒后重发");
+            getVerificationCodeBtn.setText(millisUntilFinished / 1000 + "秒后重发");
         }
 
         // This re-enables the button that requestVerifyCode disabled, once the 60-second window
@@ -124,24 +124,24 @@ public class PhoneLoginFragment extends BaseFragment implements
         // The saved flag only matters when isCheckedRemember is true. There it is OR'ed with the
         // configured default, so a saved true can pre-check the box but never clear a configured
         // true.
-        boolean agreementChkSavebl = PreferenceUtil.getBoolean(agreementChk.getContext(), "agreementChk");
+        boolean savedAgreement = PreferenceUtil.getBoolean(agreementChk.getContext(), "agreementChk");
 
         if (UnionSDK.getInstance().userPrivacyConfig != null){
-            final Boolean b;
+            final boolean checked;
             if (UnionSDK.getInstance().userPrivacyConfig.isCheckedRemember()){
                 // The non-short-circuit | evaluates both operands; on booleans the result matches
                 // ||.
-                b = agreementChkSavebl | UnionSDK.getInstance().userPrivacyConfig.isChecked();
+                checked = savedAgreement | UnionSDK.getInstance().userPrivacyConfig.isChecked();
             }else {
-                b = UnionSDK.getInstance().userPrivacyConfig.isChecked();
+                checked = UnionSDK.getInstance().userPrivacyConfig.isChecked();
             }
 
-            agreementChk.setChecked(b);
-            final List<Privacy> list = UnionSDK.getInstance().userPrivacyConfig.getPrivacyList();
+            agreementChk.setChecked(checked);
+            final List<Privacy> privacyList = UnionSDK.getInstance().userPrivacyConfig.getPrivacyList();
             // One clickable link is added per privacy entry, each opening its own URL. An empty
             // list adds no links.
-            for (int i = 0; i < list.size(); i++) {
-                final Privacy privacy = list.get(i);
+            for (int i = 0; i < privacyList.size(); i++) {
+                final Privacy privacy = privacyList.get(i);
                 TextView textView = new TextView(mContext);
                 textView.setTextSize(10);
                 textView.setText(privacy.getText());
@@ -237,7 +237,7 @@ public class PhoneLoginFragment extends BaseFragment implements
                     new UnionCallBack() {
 
                         @Override
-                        public void onSuccess(Object t) {
+                        public void onSuccess(Object data) {
                         }
 
                         @Override

@@ -197,7 +197,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         isVerifyCodeBtnClick = true;
         mAccountManager.requestVerifyCode(phone, "user_register", new UnionCallBack() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
             }
 
             @Override
@@ -319,7 +319,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
             response.setAuthorizeCode(data.getStringExtra("authorize_code"));
             response.setUnionUserAccount(data.getStringExtra("union_user_account"));
             UnionSDK.sLoginInnerCallback.onSuccess(response);
-            final Activity activity = PhoneRegisterFragment.this.getActivity();
+            final Activity activity = getActivity();
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

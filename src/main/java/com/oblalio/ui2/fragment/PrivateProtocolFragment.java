@@ -185,7 +185,7 @@ public class PrivateProtocolFragment extends BaseFragment implements View.OnClic
 				// These spans are set after the black one, so the link ranges are drawn blue.
 				foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
 				spannableString.setSpan(foregroundColorSpan,linkIndex.get(0),linkIndex.get(1),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-				spannableString.setSpan(new MyClickableSpan(link),linkIndex.get(0),linkIndex.get(1),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				spannableString.setSpan(new LinkSpan(link),linkIndex.get(0),linkIndex.get(1),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			}
 
@@ -213,11 +213,11 @@ public class PrivateProtocolFragment extends BaseFragment implements View.OnClic
 		ok.setOnClickListener(this);
 	}
 
-	private class MyClickableSpan extends ClickableSpan{
+	private class LinkSpan extends ClickableSpan{
 
 		private String link;
 
-		public MyClickableSpan(String link) {
+		public LinkSpan(String link) {
 			this.link = link;
 		}
 

@@ -108,7 +108,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     private ResizableImageView bgImg;
     private View content;
     private ImageView ivService;
-    private TextView textview;
+    private TextView tvService;
     private Fragment curFragment;
 
     private Activity mActivity;
@@ -138,7 +138,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         llContainerFragment.setId(R.id.llContainerFragment);
         bgImg = view.findViewWithTag("zw_res3_bgImg");
         ivService = view.findViewById(UIManager.getID(this, "zw_res2_iv_service"));
-        textview = view.findViewById(UIManager.getID(this, "zw_res2_tv_service"));
+        tvService = view.findViewById(UIManager.getID(this, "zw_res2_tv_service"));
         frameLayout = view.findViewWithTag("zw_res2_flyt_fragment_container");
         frameLayout.setId(R.id.flyt_fragment_container);
 
@@ -219,10 +219,10 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         if (mUserInfo == null) {
             mUserInfo = new UserInfo();//如果穿过来的UserInfo对象为空，就重新创建对象
             UserDao userDao = UserDao.getInstance();
-            String cur = userDao.findPassword(UserDao.CUR_ACCOUNT);
-            if (!cur.isEmpty()) {//携带
-                mUserInfo.setUserAccount(cur);
-                mUserInfo.setPassword(userDao.findPassword(cur));
+            String lastAccount = userDao.findPassword(UserDao.CUR_ACCOUNT);
+            if (!lastAccount.isEmpty()) {//携带
+                mUserInfo.setUserAccount(lastAccount);
+                mUserInfo.setPassword(userDao.findPassword(lastAccount));
             }
         }
         String gameRight = SdkInfo.getInstance().getGameRight();
@@ -245,7 +245,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         phoneLoginTabRbtn.setOnClickListener(this);
         tabGroup.setOnCheckedChangeListener(this);
         ivService.setOnClickListener(this);
-        textview.setOnClickListener(this);
+        tvService.setOnClickListener(this);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
             switchFragment(accountLoginFragment);
         } else if (id == ivService.getId()) {
             InvokeUi.invokeFragmentCommonContainer(this, UnionCode.FragmentType.FRAGMENT_RES2_FEEDBACK);
-        } else if (id == textview.getId()) {
+        } else if (id == tvService.getId()) {
             InvokeUi.invokeFragmentCommonContainer(this, UnionCode.FragmentType.FRAGMENT_RES2_FEEDBACK);
         } else if (id == oneKeyLoginTabRbtn.getId()) {
             adapterRadioBtn(UnionCode.FragmentType.FRAGMENT_DEFAULT);
@@ -462,9 +462,9 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
         }
     }
 
-    private void setRadioBtnCompoundDrawable(RadioButton radioButton, String drawableID, boolean iscOrp) {
-        Drawable drawable = getResources().getDrawable(UIManager.getDrawable(mActivity, drawableID));
-        if (!iscOrp) {
+    private void setRadioBtnCompoundDrawable(RadioButton radioButton, String drawableName, boolean isNarrow) {
+        Drawable drawable = getResources().getDrawable(UIManager.getDrawable(mActivity, drawableName));
+        if (!isNarrow) {
             drawable.setBounds(0, 0, UiUtil.dp2px(this, 18), UiUtil.dp2px(this, 18));
         } else {
             drawable.setBounds(0, 0, UiUtil.dp2px(this, 12.56f), UiUtil.dp2px(this, 18));
@@ -477,11 +477,11 @@ public class FragmentContainerActivity extends BaseFragmentActivity implements V
     /**
      * 选中协议抖动动画
      */
-    public static void addAgreementChkAnimator(final View mView) {
-        ObjectAnimatorUtils.addViewAnimator(mView, 300, new AnimatorListenerAdapter() {
+    public static void addAgreementChkAnimator(final View view) {
+        ObjectAnimatorUtils.addViewAnimator(view, 300, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ObjectAnimatorUtils.addViewAnimator(mView, 200, null, "translationY", -5f, 5f, -5f, 5f, 0f);
+                ObjectAnimatorUtils.addViewAnimator(view, 200, null, "translationY", -5f, 5f, -5f, 5f, 0f);
             }
         }, "translationX", -5f, 5f, -5f);
     }

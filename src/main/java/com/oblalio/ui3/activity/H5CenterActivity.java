@@ -125,9 +125,9 @@ public class H5CenterActivity extends BaseActivity {
             }
         });
         webView.removeJavascriptInterface("JSNATIVE");
-        CenterJsInterface cji = new CenterJsInterface();
-        cji.setWebView(webView, this);
-        webView.addJavascriptInterface(cji, "JSNATIVE");
+        CenterJsInterface centerJsInterface = new CenterJsInterface();
+        centerJsInterface.setWebView(webView, this);
+        webView.addJavascriptInterface(centerJsInterface, "JSNATIVE");
         webView.setBackgroundColor(0);
         JLog.v(url);
         webView.loadUrl(url + "");

@@ -69,12 +69,12 @@ public class MemberActivity extends BaseFragmentActivity {
     private AccountManager mAccountManager;
     private Target target = new Target() {
         @Override
-        public void onBitmapFailed(Drawable arg0) {
+        public void onBitmapFailed(Drawable errorDrawable) {
 
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // bgImg is checked after the drawable is built, so a load that lands without the view
             // only logs.
             BitmapDrawable background = new BitmapDrawable(bitmap);
@@ -93,7 +93,7 @@ public class MemberActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onPrepareLoad(Drawable arg0) {
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
         }
     };
@@ -131,14 +131,14 @@ public class MemberActivity extends BaseFragmentActivity {
             memberId = PreferenceUtil.getInt(mContext, SDKMemberInfo.account, "login_member_id");
             this.mAccountManager.getMemberList(accessToken, new UnionCallBack<ArrayList<MemberBean>>() {
                 @Override
-                public void onSuccess(final ArrayList<MemberBean> memberList1) {
+                public void onSuccess(final ArrayList<MemberBean> members) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             // The list is appended to, not replaced, so the activity relies on
                             // starting with an empty list.
-                            memberList.addAll(memberList1);
+                            memberList.addAll(members);
                             if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_LOGIN) {
                                 loginMemberAdapter.notifyDataSetChanged();
                             } else if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_MANAGE) {
@@ -150,7 +150,7 @@ public class MemberActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String msg) {
                     MemberActivity.this.finish();
                 }
             });
@@ -164,7 +164,7 @@ public class MemberActivity extends BaseFragmentActivity {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String msg) {
 
                 }
             });
@@ -254,28 +254,28 @@ public class MemberActivity extends BaseFragmentActivity {
                 // maxNum stays 10 until getMemberHint returns and keeps that value if the call
                 // fails. The count includes every member in the list.
                 if (memberList.size() < maxNum) {
-                    final View view1 = LayoutInflater.from(mContext).inflate(UIManager.getLayout(mContext, "zw_res4_dialog_member_add"), null);
+                    final View dialogView = LayoutInflater.from(mContext).inflate(UIManager.getLayout(mContext, "zw_res4_dialog_member_add"), null);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog = new AlertDialog.Builder(mContext).create();
                             dialog.show();
-                            dialog.getWindow().setContentView(view1);
+                            dialog.getWindow().setContentView(dialogView);
                             // AlertDialog sets this flag when its own content has no text field,
                             // and the flag keeps the soft keyboard from appearing. The view is
                             // swapped in after show(), so the flag has to be cleared for the
                             // EditText to get input.
                             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-                            final EditText nameEt = view1.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
-                            Button cancelBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
+                            final EditText nameEt = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
+                            Button cancelBtn = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
                             cancelBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     dialog.dismiss();
                                 }
                             });
-                            Button submitBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
+                            Button submitBtn = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
                             submitBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -288,7 +288,7 @@ public class MemberActivity extends BaseFragmentActivity {
                                             public void onSuccess(MemberBean memberBean) {
                                                 mAccountManager.getMemberList(accessToken, new UnionCallBack<ArrayList<MemberBean>>() {
                                                     @Override
-                                                    public void onSuccess(final ArrayList<MemberBean> memberList1) {
+                                                    public void onSuccess(final ArrayList<MemberBean> members) {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -300,18 +300,18 @@ public class MemberActivity extends BaseFragmentActivity {
                                                                     // keep the currently checked member at the top of the list
                                                                     if (loginMemberAdapter.clickId != -1) {
                                                                         loginMemberAdapter.clear();
-                                                                        for (int i = 0; i < memberList1.size(); i++) {
-                                                                            if (memberList1.get(i).getMemberId() == loginMemberAdapter.clickId) {
-                                                                                Collections.swap(memberList1, 0, i);
+                                                                        for (int i = 0; i < members.size(); i++) {
+                                                                            if (members.get(i).getMemberId() == loginMemberAdapter.clickId) {
+                                                                                Collections.swap(members, 0, i);
                                                                                 break;
                                                                             }
                                                                         }
                                                                     }
-                                                                    memberList.addAll(memberList1);
+                                                                    memberList.addAll(members);
                                                                     loginMemberAdapter.clickHolder = null;
                                                                     loginMemberAdapter.notifyDataSetChanged();
                                                                 } else if (type == UnionCode.ListViewType.LISTVIEW_RES_ACCOUNT_MANAGE) {
-                                                                    memberList.addAll(memberList1);
+                                                                    memberList.addAll(members);
                                                                     memberAdapter.notifyDataSetChanged();
                                                                 }
 
@@ -320,8 +320,8 @@ public class MemberActivity extends BaseFragmentActivity {
                                                     }
 
                                                     @Override
-                                                    public void onFailure(String s) {
-                                                        UiUtil.showLongToastOnUiThread(mContext, s);
+                                                    public void onFailure(String msg) {
+                                                        UiUtil.showLongToastOnUiThread(mContext, msg);
                                                     }
                                                 });
                                             }
@@ -416,13 +416,13 @@ public class MemberActivity extends BaseFragmentActivity {
             final MemberBean item = memberList.get(position);
             // A fresh row is inflated on every call and convertView is ignored, so each bind sets
             // every colour and visibility from scratch.
-            View view1 = getLayoutInflater().inflate(UIManager.getLayout(mContext, "zw_res4_item_member"), null);
-            TextView name = view1.findViewById(UIManager.getID(mContext, "zw_res4_account"));
-            final LinearLayout member_layout = view1.findViewById(UIManager.getID(mContext, "zw_res4_member_layout"));
-            final TextView tv = view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_now_login"));
+            View row = getLayoutInflater().inflate(UIManager.getLayout(mContext, "zw_res4_item_member"), null);
+            TextView name = row.findViewById(UIManager.getID(mContext, "zw_res4_account"));
+            final LinearLayout rowLayout = row.findViewById(UIManager.getID(mContext, "zw_res4_member_layout"));
+            final TextView tv = row.findViewById(UIManager.getID(mContext, "zw_res4_tv_now_login"));
             name.setText(item.getMemberName());
-            TextView change = view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_change"));
-            final TextView update = view1.findViewById(UIManager.getID(mContext, "zw_res4_tv_update"));
+            TextView change = row.findViewById(UIManager.getID(mContext, "zw_res4_tv_change"));
+            final TextView update = row.findViewById(UIManager.getID(mContext, "zw_res4_tv_update"));
 
             // The member now logged in can't be switched to. Its switch button is hidden and the
             // row is drawn highlighted.
@@ -431,14 +431,14 @@ public class MemberActivity extends BaseFragmentActivity {
                 change.setVisibility(View.GONE);
                 update.setTextColor(getResources().getColor(UIManager.getColor(mContext, "zw_res4_account_color_black")));
                 update.setBackgroundResource(UIManager.getDrawable(mContext, "zw_res4_circular_white_bg"));
-                member_layout.setBackgroundResource(UIManager.getDrawable(mContext, "zw_res4_violet_circular"));
+                rowLayout.setBackgroundResource(UIManager.getDrawable(mContext, "zw_res4_violet_circular"));
                 name.setTextColor(getResources().getColor(UIManager.getColor(mContext, "zw_res4_white")));
             } else {
                 tv.setVisibility(View.GONE);
                 change.setVisibility(View.VISIBLE);
                 update.setTextColor(getResources().getColor(UIManager.getColor(mContext, "zw_res4_account_color_black")));
                 update.setBackgroundResource(UIManager.getDrawable(mContext, "zw_res4_black_border_20"));
-                member_layout.setBackgroundResource(UIManager.getDrawable(mContext, "zw_res4_gray_circular"));
+                rowLayout.setBackgroundResource(UIManager.getDrawable(mContext, "zw_res4_gray_circular"));
                 name.setTextColor(getResources().getColor(UIManager.getColor(mContext, "zw_res4_account_color_black")));
             }
 
@@ -458,17 +458,17 @@ public class MemberActivity extends BaseFragmentActivity {
             update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final View view1 = LayoutInflater.from(mContext).inflate(UIManager.getLayout(mContext, "zw_res4_dialog_member_add"), null);
+                    final View dialogView = LayoutInflater.from(mContext).inflate(UIManager.getLayout(mContext, "zw_res4_dialog_member_add"), null);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog = new AlertDialog.Builder(mContext).create();
                             dialog.show();
-                            dialog.getWindow().setContentView(view1);
+                            dialog.getWindow().setContentView(dialogView);
                             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                            final EditText nameEt = view1.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
-                            Button cancelBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
-                            TextView title = view1.findViewById(UIManager.getID(mContext, "zw_res4_title"));
+                            final EditText nameEt = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_etx_member"));
+                            Button cancelBtn = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_btn_cancel"));
+                            TextView title = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_title"));
                             title.setText("修改小号");
                             cancelBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -476,7 +476,7 @@ public class MemberActivity extends BaseFragmentActivity {
                                     dialog.dismiss();
                                 }
                             });
-                            Button submitBtn = view1.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
+                            Button submitBtn = dialogView.findViewById(UIManager.getID(mContext, "zw_res4_btn_submit"));
                             submitBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -522,7 +522,7 @@ public class MemberActivity extends BaseFragmentActivity {
                 }
             });
 
-            return view1;
+            return row;
         }
     }
 
@@ -603,7 +603,7 @@ public class MemberActivity extends BaseFragmentActivity {
          * At most one row is checked at a time. clickId is the member id of the checked row, or -1
          * when none is. clickHolder is the recycled holder currently drawing that check, or null.
          */
-        MyViewHolder clickHolder = null;
+        ViewHolder clickHolder = null;
         int clickId = -1;
 
         /**
@@ -618,7 +618,7 @@ public class MemberActivity extends BaseFragmentActivity {
             clickHolder = null;
         }
 
-        class MyViewHolder {
+        class ViewHolder {
             TextView name;
             CheckBox cb;
             TextView tv;
@@ -644,17 +644,17 @@ public class MemberActivity extends BaseFragmentActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             final MemberBean item = memberList.get(position);
-            MyViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(UIManager.getLayout(mContext, "zw_res4_item_member_login"), null);
-                holder = new MyViewHolder();
+                holder = new ViewHolder();
                 holder.name = convertView.findViewById(UIManager.getID(mContext, "zw_res4_account"));
                 holder.cb = convertView.findViewById(UIManager.getID(mContext, "zw_res4_chk_agreement"));
                 holder.tv = convertView.findViewById(UIManager.getID(mContext, "zw_res4_tv_agreement"));
                 holder.layout = convertView.findViewById(UIManager.getID(mContext, "zw_res4_layout_agreement"));
                 convertView.setTag(holder);
             } else {
-                holder = (MyViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             if (memberId == item.getMemberId()) {
@@ -669,7 +669,7 @@ public class MemberActivity extends BaseFragmentActivity {
 
             holder.tv.setTextColor(getResources().getColor(UIManager.getColor(mContext, "zw_res4_color_gray")));
 
-            final MyViewHolder finalHolder = holder;
+            final ViewHolder finalHolder = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

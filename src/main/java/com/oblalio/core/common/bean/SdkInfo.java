@@ -383,15 +383,15 @@ public class SdkInfo {
      * null.
      */
     String getWalleKey(String key) {
-        String appKey = null;
+        String value = null;
         try {
-            String s = WalleChannelReader.get(mContext, key);
-            if (s != null && !s.equals("")) {
-                appKey = s;
+            String walleValue = WalleChannelReader.get(mContext, key);
+            if (walleValue != null && !walleValue.equals("")) {
+                value = walleValue;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return appKey;
+        return value;
     }
 }

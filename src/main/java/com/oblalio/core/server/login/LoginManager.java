@@ -32,13 +32,13 @@ public class LoginManager {
     /**
      * 登录
      * @param context
-     * @param app_channel
+     * @param appChannel
      * @param unionCallBack
      */
-    public void login(final Context context, UserInfo userInfo, int app_channel, final UnionCallBack<LoginResponse> unionCallBack){
-        LogUtil.d("LoginManager login, platform is = " + app_channel);
+    public void login(final Context context, UserInfo userInfo, int appChannel, final UnionCallBack<LoginResponse> unionCallBack){
+        LogUtil.d("LoginManager login, platform is = " + appChannel);
         mActivity = (Activity) context;
-        ILogin iLogin = LoginFactory.getLoginInstance(app_channel);
+        ILogin iLogin = LoginFactory.getLoginInstance(appChannel);
         iLogin.login(context, userInfo, unionCallBack);
     }
 

@@ -37,8 +37,8 @@ public class UnionLogin implements ILogin{
         params.put("login_password", userInfo.getPassword());
         params.put("login_username", userInfo.getUserAccount());
         params.put("scope", "base");
-        Map<String, Object> paramsMap = ServiceInfo.putSignAndExtraData(params);
-        AccountHttpHelper.getInstance().login(paramsMap, new UnionCallBack<LoginResponse>() {
+        Map<String, Object> signedParams = ServiceInfo.putSignAndExtraData(params);
+        AccountHttpHelper.getInstance().login(signedParams, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 unionCallBack.onSuccess(loginResponse);
@@ -69,9 +69,9 @@ public class UnionLogin implements ILogin{
         params.put("phone", userInfo.getTelNum());
         params.put("verifycode", userInfo.getVerifyCode());
         params.put("scope", "base");
-        Map<String, Object> putSign = ServiceInfo.putSignAndExtraData(params);
+        Map<String, Object> signedParams = ServiceInfo.putSignAndExtraData(params);
 
-        AccountHttpHelper.getInstance().loginByPhone(putSign, new UnionCallBack<LoginResponse>() {
+        AccountHttpHelper.getInstance().loginByPhone(signedParams, new UnionCallBack<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse loginResponse) {
                 if(FloatViewService.floatType != 1) {

@@ -56,11 +56,11 @@ public class PayManager {
      *
      * @param context
      * @param payInfo
-     * @param app_channel
+     * @param appChannel
      * @param unionCallBack
      */
-    public void pay(final Context context, PayInfo payInfo, int app_channel, final UnionCallBack unionCallBack) {
-        LogUtil.d("PayManager pay, platform is = " + app_channel);
+    public void pay(final Context context, PayInfo payInfo, int appChannel, final UnionCallBack unionCallBack) {
+        LogUtil.d("PayManager pay, platform is = " + appChannel);
         this.mPayInfo = payInfo;
         mActivity = (Activity) context;
         Map<String, Object> payParams = getPayParams();
@@ -103,10 +103,10 @@ public class PayManager {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 UiUtil.hideProgressDialog(mActivity);
-                UiUtil.showLongToastOnUiThread(mActivity, s);
-                unionCallBack.onFailure(s);
+                UiUtil.showLongToastOnUiThread(mActivity, msg);
+                unionCallBack.onFailure(msg);
             }
         });
     }
@@ -114,8 +114,8 @@ public class PayManager {
     public boolean isAntiAddiction(UnionCallBack unionCallBack) {
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
         params.put("user_id", mUnionUserInfo.getUnion_user_id());
-        Map<String, Object> params1 = ServiceInfo.putSign(params);
-        PayHttpHelper.getInstance().antiAddictionForPay(params1, mUnionUserInfo.getUnion_user_id(), unionCallBack);
+        Map<String, Object> signedParams = ServiceInfo.putSign(params);
+        PayHttpHelper.getInstance().antiAddictionForPay(signedParams, mUnionUserInfo.getUnion_user_id(), unionCallBack);
         return true;
     }
 
@@ -172,7 +172,7 @@ public class PayManager {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onSuccess(Object data) {
             LogUtil.d("PayInnerCallback onSuccess");
             mActivity.runOnUiThread(new Runnable() {
                 @Override
