@@ -247,7 +247,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
                     continue;
                 if (null == field.get(payInfo)) {
                     LogUtil.e(field.getName() + " can not be " + field.get(payInfo));
-                }else if (field.get(payInfo).getClass().getName().equals("java.lang.Integer")
+                }else if (field.get(payInfo) instanceof Integer
                         && (Integer)field.get(payInfo) == 0){
                     LogUtil.e(field.getName() + " can not be " + field.get(payInfo));
                 }
@@ -449,7 +449,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // Cleared so the next launch does not show the floating window before login.
         PreferenceUtil.putBoolean(activity.getApplicationContext(), "is_login",false);
         // After this, init reports failure until setLogoutCallBack is called again.
-        this.sLogoutInnerCallback = null;
+        sLogoutInnerCallback = null;
         if(mUserCenterAdapter != null){
             // The heartbeat stop is posted only when the adapter exists, that is, after init.
             EventBus.getDefault().post(new HeartbeatEvent(false));

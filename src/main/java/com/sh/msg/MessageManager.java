@@ -273,7 +273,7 @@ public class MessageManager {
 
     /*  将用户当前选择的游戏区服和角色信息等数据上报给平台。
 */
-    private void submitExtendData(Integer index, String data) {
+    private void submitExtendData(int index, String data) {
 
         try {
             // index selects the report: 1 create role, 2 level up, 3 select role, 4 select server,

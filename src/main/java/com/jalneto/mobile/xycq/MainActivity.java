@@ -176,9 +176,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         nativeAndroid.setExternalInterface("ReqGetUserName",new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                // Return value unused.
-                getWindowManager().getDefaultDisplay();
-
                 Point pt = new Point();
                 getWindowManager().getDefaultDisplay().getRealSize(pt);
                 Log.e("进入游戏,刘海高：", (screenLeftMargin*1136/pt.x)+"");
@@ -200,11 +197,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if ((orientation >350 && orientation<360) || (orientation >=0&&orientation<10)){//设备逆向转动，设置正常方向
 
                             }else if(orientation>80&& orientation<100){ //设备顺时针旋转，屏幕逆时针旋转90度
-                                nativeAndroid.callExternalInterface("ResOrientationChange",90+"");
+                                nativeAndroid.callExternalInterface("ResOrientationChange","90");
                             }else if(orientation>170&& orientation<190){//设备180度颠倒，屏幕旋转180度
 
                             }else if(orientation>260&& orientation<280){//设备逆时针旋转，屏幕顺时针旋转90度
-                                nativeAndroid.callExternalInterface("ResOrientationChange",270+"");
+                                nativeAndroid.callExternalInterface("ResOrientationChange","270");
                             }
                         }
                     };

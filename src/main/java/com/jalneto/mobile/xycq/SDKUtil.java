@@ -118,10 +118,10 @@ public class SDKUtil {
         Log.e(TAG, "登录sdk" + isLogined);
         // Does nothing until init has succeeded. initSdk calls this again from its success
         // callback.
-        if (isInited != true) {
+        if (!isInited) {
             return;
         }
-        if (isLogined == true) {
+        if (isLogined) {
             return;
         }
         // Set before the asynchronous login starts, so repeat calls while it is pending are
@@ -175,7 +175,7 @@ public class SDKUtil {
                                             contentJson = resultJson.getJSONObject("data");
                                             final UnionUserInfo userInfo = new UnionUserInfo();
                                             accessToken = contentJson.getString("access_token");
-                                            userInfo.setAccess_token(contentJson.getString("access_token"));
+                                            userInfo.setAccess_token(accessToken);
                                             userInfo.setUnion_user_id(contentJson.getString("user_id"));
                                             userInfo.setUnion_user_account(contentJson.getString("user_name"));
                                             userInfo.setVip(contentJson.optBoolean("show_vip_button", false));

@@ -172,7 +172,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getTag() == v.getTag()) {
+        if (v.getTag() == btnSend.getTag()) {
             String name = editName.getText().toString();
             String card = editCard.getText().toString();
 

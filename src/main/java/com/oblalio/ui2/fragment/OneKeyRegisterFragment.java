@@ -282,7 +282,7 @@ public class OneKeyRegisterFragment extends BaseFragment implements
 				UiUtil.requestSelfPermission(getContext(), 18, new PermissionCallBack() {
 					@Override
 					public void onCallBack() {
-						boolean isGranted = ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+						boolean isGranted = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								== PackageManager.PERMISSION_GRANTED;
 						if (isGranted) {
 							// The new thread only posts back to the UI thread, so the save itself

@@ -283,7 +283,7 @@ public class OnekeyLoginFragment extends BaseFragment implements
 		Field childFragmentManager = null;
 		try {
 			// 通过反射清空子FragmentManager引用
-			childFragmentManager = android.support.v4.app.Fragment.class
+			childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);

@@ -130,7 +130,7 @@ public class H5CenterActivity extends BaseActivity {
         webView.addJavascriptInterface(centerJsInterface, "JSNATIVE");
         webView.setBackgroundColor(0);
         JLog.v(url);
-        webView.loadUrl(url + "");
+        webView.loadUrl(url);
     }
 
 

@@ -29,9 +29,6 @@ public class UnionLogin implements ILogin{
         if (userInfo.getPassword().equals("★★★★★★")) {
             String password = userDao.findPassword(userInfo.getUserAccount());
             userInfo.setPassword(password);
-        } else {
-            String password = userInfo.getPassword();
-            userInfo.setPassword(password);
         }
         Map<String, Object> params = ServiceInfo.getServerPublicParams();
         params.put("login_password", userInfo.getPassword());
