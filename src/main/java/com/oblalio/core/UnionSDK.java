@@ -277,7 +277,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
                 e.printStackTrace();
             }
         }
-        this.mLogicAction.checkRealName2(mUserInfo.getUnion_user_id(),mUserInfo,payInfo,payCallBack);
+        this.mLogicAction.checkRealNameForPay(mUserInfo.getUnion_user_id(),mUserInfo,payInfo,payCallBack);
     }
 
     /**

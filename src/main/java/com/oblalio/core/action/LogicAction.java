@@ -563,13 +563,13 @@ public class LogicAction implements ILogicAction {
     }
 
     /**
-     * 支付2
+     * 支付（不检查防沉迷）
      *
      * @param context
      * @param unionUserInfo
      * @param payInfo
      */
-    public void pay2(final Context context, final UnionUserInfo unionUserInfo, final PayInfo payInfo) {
+    public void payWithoutAntiAddiction(final Context context, final UnionUserInfo unionUserInfo, final PayInfo payInfo) {
         // Unlike pay, this opens the pay UI with no anti-addiction check.
         PayManager.getInstance().init(unionUserInfo, payInfo);
         UiAction uiAction = new UiAction();
@@ -610,19 +610,19 @@ public class LogicAction implements ILogicAction {
     }
 
     /**
-     * 实名认证2
+     * 支付实名认证
      *
-     * @param key
+     * @param userId
      * @param unionUserInfo 用户信息
      * @param payInfo       支付信息
      * @param uiCallback    回调
      */
     @Override
-    public void checkRealName2(String key, final UnionUserInfo unionUserInfo, final PayInfo payInfo, final UnionCallBack uiCallback) {
+    public void checkRealNameForPay(String userId, final UnionUserInfo unionUserInfo, final PayInfo payInfo, final UnionCallBack uiCallback) {
         AccountManager accountManager = new AccountManager();
         // At payment the scene is "pay" and the amount is the order's total charge in text form.
         String payMoney = String.valueOf(payInfo.getTotal_charge());
-        accountManager.checkRealName(key, payMoney, "pay", new UnionCallBack<RealNameBean>() {
+        accountManager.checkRealName(userId, payMoney, "pay", new UnionCallBack<RealNameBean>() {
             @Override
             public void onSuccess(RealNameBean realNameBean) {
                 JLog.v(realNameBean);
@@ -636,7 +636,7 @@ public class LogicAction implements ILogicAction {
                         userInfo.setToken(unionUserInfo.getAccess_token());
                         //去实名
                         UiAction uiAction = new UiAction();
-                        uiAction.invokeRealNameUI2(mContext, realNameBean, userInfo, unionUserInfo, payInfo);
+                        uiAction.invokeRealNameUIForPay(mContext, realNameBean, userInfo, unionUserInfo, payInfo);
 
                     } else {
                         // 提示用户是否能支付
@@ -644,17 +644,17 @@ public class LogicAction implements ILogicAction {
                             UiAction uiAction = new UiAction();
                             uiAction.invokePayDialog(mContext, realNameBean, unionUserInfo, payInfo);
                         } else {
-                            pay2(mContext, unionUserInfo, payInfo);
+                            payWithoutAntiAddiction(mContext, unionUserInfo, payInfo);
                         }
                     }
                 } else {
-                    pay2(mContext, unionUserInfo, payInfo);
+                    payWithoutAntiAddiction(mContext, unionUserInfo, payInfo);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                pay2(mContext, unionUserInfo, payInfo);
+                payWithoutAntiAddiction(mContext, unionUserInfo, payInfo);
 
             }
         });

@@ -96,8 +96,8 @@ public class UiAction {
     }
 
     /** 实名认证 (pay): payment continues after a successful bind. */
-    public void invokeRealNameUI2(Context context, RealNameBean realNameBean, UserInfo userInfo,
-                                  UnionUserInfo unionUserInfo, PayInfo payInfo) {
+    public void invokeRealNameUIForPay(Context context, RealNameBean realNameBean, UserInfo userInfo,
+                                       UnionUserInfo unionUserInfo, PayInfo payInfo) {
         new InvokeUi().invokeRealName(context, realNameBean, 18, userInfo, unionUserInfo, payInfo);
     }
 

@@ -25,7 +25,7 @@ public interface ILogicAction {
 
     void checkRealName(UserInfo userInfo, UnionCallBack uiCallback);
 
-    void checkRealName2(String key, UnionUserInfo unionUserInfo, PayInfo payInfo, UnionCallBack uiCallback);
+    void checkRealNameForPay(String userId, UnionUserInfo unionUserInfo, PayInfo payInfo, UnionCallBack uiCallback);
 
     void checkBindTel(UserInfo userInfo, UnionCallBack uiCallback);
 

@@ -99,7 +99,7 @@ public class PayDialogActivity extends BaseActivity implements View.OnClickListe
             finish();
         }else if (v.getTag() == payBut.getTag()){
             PreferenceUtil.putBoolean(PayDialogActivity.this, "show_pay_cancel", true);
-            new LogicAction().pay2(PayDialogActivity.this, unionUserInfo, payInfo);
+            new LogicAction().payWithoutAntiAddiction(PayDialogActivity.this, unionUserInfo, payInfo);
             finish();
         }
     }

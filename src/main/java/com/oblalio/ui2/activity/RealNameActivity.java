@@ -218,7 +218,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                         JLog.e("实名支付", payInfo.toString());
                         LogicAction logicAction = new LogicAction();
                         logicAction.setContext(RealNameActivity.this);
-                        logicAction.checkRealName2(id, unionUserInfo, payInfo, null);
+                        logicAction.checkRealNameForPay(id, unionUserInfo, payInfo, null);
                         RealNameActivity.this.finish();
                     }else {
                         LogicAction logicAction = new LogicAction();
