@@ -286,8 +286,8 @@ public class MessageManager {
             String roleName = index == 1 ?null : jsonObject.getString("roleName");//角色名称
             String  roleLevel =(index==1||index==2)?null: jsonObject.getString("level");//角色等级
             String  roleId = (index==1||index==2) ?null : jsonObject.getString("roleId")  ;//角色id
-            // serverId, role_id and roleLevel are inserted without quotes, so they must already
-            // be numeric text (or null) for the string to parse as JSON. roleName is quoted and
+            // server_id, role_id and role_level are inserted without quotes, so they must already
+            // be numeric text (or null) for the string to parse as JSON. role_name is quoted and
             // escaped, so a missing name becomes the string "null".
             String roleDataStr = "{" +
                     "\"server_id\":"+serverId+"," + //区服ID

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Polls the server for every locally stored pay order. An order is removed once the server reports
- * it paid with upStatus true (which also reports the payment) or reports it closed.
+ * it paid with up_status true (which also reports the payment) or reports it closed.
  */
 public class PayOrderInfo {
 
